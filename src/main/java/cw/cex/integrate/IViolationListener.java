@@ -1,0 +1,8 @@
+package cw.cex.integrate;
+
+/**
+ * 
+ *监听违章
+ */
+public interface IViolationListener {
+}
