@@ -28,8 +28,6 @@ import cw.cex.integrate.CEXContext;
 import cw.cex.integrate.IPreference;
 import cw.cex.ui.ECallActivity;
 import cw.cex.ui.locationTrack.LocationTrackBMActivity;
-import cw.cex.ui.locationTrack.LocationTrackGMActivity;
-import cw.cex.ui.locationTrack.LocationTrackMABCActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -241,10 +239,10 @@ public class AlarmManageActivity extends Activity implements
 		// If no map engine is selected the intent has no target class.
 		if (CEXContext.getMapEngineChooser().isGoogleMapsSelected()) {
 			i.setClass(AlarmManageActivity.this,
-					LocationTrackGMActivity.class);
+					LocationTrackBMActivity.class);
 		} else if (CEXContext.getMapEngineChooser().isMapABCSelected()) {
 			i.setClass(AlarmManageActivity.this,
-					LocationTrackMABCActivity.class);
+					LocationTrackBMActivity.class);
 		} else if (CEXContext.getMapEngineChooser().isBaiduMapsSelected()) {
 			i.setClass(AlarmManageActivity.this,
 					LocationTrackBMActivity.class);

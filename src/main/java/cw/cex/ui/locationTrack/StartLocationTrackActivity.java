@@ -31,10 +31,10 @@ public class StartLocationTrackActivity extends Activity implements IModuleManag
 		// 准备跳转的Intent
 		Intent intent = new Intent();
 		if (CEXContext.getMapEngineChooser().isGoogleMapsSelected()) { // 谷歌地图
-			intent.setClass(this, LocationTrackGMActivity.class);
+			intent.setClass(this, LocationTrackBMActivity.class);
 			StartLocationTrackActivity.this.startActivity(intent);
 		} else if(CEXContext.getMapEngineChooser().isMapABCSelected()){ //MapABC
-			intent.setClass(this, LocationTrackMABCActivity.class);
+			intent.setClass(this, LocationTrackBMActivity.class);
 			StartLocationTrackActivity.this.startActivity(intent);
 		}else if(CEXContext.getMapEngineChooser().isBaiduMapsSelected()){
 			intent.setClass(this, LocationTrackBMActivity.class);
