@@ -9,15 +9,26 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.ViewFlipper;
+
+import com.pelberix.cex.module.R;
+
+import cw.cex.ui.GuideActivity;
+import cw.cex.ui.LoginAvtivity;
+import cw.cex.ui.SplashActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Does the host's part for the app under Robolectric, and no more: it starts the services and the
@@ -28,6 +39,11 @@ public class AppHost {
 
     private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
     private final List<Service> services = new ArrayList<>();
+    private Activity last;
+    private final Map<Activity, Activity> callers = new HashMap<>();
+    private final Map<Activity, Intent> requests = new HashMap<>();
+    /** What the app asked of other apps (calls, browser, navigation), in order. */
+    public final List<Intent> outside = new ArrayList<>();
 
     public Activity start(Class<? extends Activity> launcher) {
         return start(new Intent(RuntimeEnvironment.getApplication(), launcher));
@@ -40,7 +56,8 @@ public class AppHost {
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
             activities.add(controller);
             controller.setup();
-            return controller.get();
+            last = controller.get();
+            return last;
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
@@ -89,16 +106,57 @@ public class AppHost {
             }
         }
         for (ActivityController<? extends Activity> c : new ArrayList<>(activities)) {
-            if (c.get().isFinishing()) {
+            Activity a = c.get();
+            if (a.isFinishing()) {
                 activities.remove(c);
                 c.pause().stop().destroy();
+                if (callers.containsKey(a)) {
+                    shadowOf(callers.remove(a)).receiveResult(requests.remove(a), shadowOf(a).getResultCode(),
+                            shadowOf(a).getResultIntent());
+                }
             }
         }
-        while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
-            if (intent.getComponent() != null && intent.getComponent().getPackageName().equals(app.getPackageName())) {
-                start(intent);
-            }
+        Activity caller = current();
+        Activity any = caller != null ? caller : activities.isEmpty() ? last : activities.get(0).get();
+        ShadowActivity.IntentForResult r;
+        while (any != null && (r = shadowOf(any).getNextStartedActivityForResult()) != null) {
+            startFrom(caller, r.intent, r.requestCode);
         }
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // the same starts, already taken above with their request codes
+        }
+    }
+
+    private void startFrom(Activity caller, Intent intent, int requestCode) {
+        Application app = RuntimeEnvironment.getApplication();
+        if (intent.getComponent() == null || !intent.getComponent().getPackageName().equals(app.getPackageName())) {
+            outside.add(intent);
+            return;
+        }
+        Activity started = start(intent);
+        if (requestCode >= 0) {
+            callers.put(started, caller);
+            requests.put(started, intent);
+        }
+    }
+
+    /** From the launcher to the login screen of a new install, through the first-run guide. */
+    public LoginAvtivity startToLogin() {
+        start(SplashActivity.class);
+        GuideActivity guide = runUntil(GuideActivity.class, 5000);
+        ViewFlipper pages = (ViewFlipper) guide.findViewById(R.id.viewpager);
+        pages.setDisplayedChild(pages.getChildCount() - 1);
+        pages.getCurrentView().performClick();
+        return runUntil(LoginAvtivity.class, 2000);
+    }
+
+    /** Types a name and password into the login screen and taps OK. */
+    public Activity logIn(String user, String password) {
+        LoginAvtivity login = startToLogin();
+        ((EditText) login.findViewById(R.id.LOGINID)).setText(user);
+        ((EditText) login.findViewById(R.id.LOGINPASSWORD)).setText(password);
+        login.findViewById(R.id.loginOK).performClick();
+        return run(3000);
     }
 
     /** The texts shown on a screen, in layout order. */
