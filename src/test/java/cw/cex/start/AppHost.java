@@ -144,15 +144,19 @@ public class AppHost {
     public LoginAvtivity startToLogin() {
         start(SplashActivity.class);
         GuideActivity guide = runUntil(GuideActivity.class, 5000);
+        System.out.println("== GuideActivity");
         ViewFlipper pages = (ViewFlipper) guide.findViewById(R.id.viewpager);
         pages.setDisplayedChild(pages.getChildCount() - 1);
         pages.getCurrentView().performClick();
         return runUntil(LoginAvtivity.class, 2000);
     }
 
-    /** Types a name and password into the login screen and taps OK. */
+    /** From the launcher, types a name and password into the login screen and taps OK. */
     public Activity logIn(String user, String password) {
-        LoginAvtivity login = startToLogin();
+        return logIn(startToLogin(), user, password);
+    }
+
+    public Activity logIn(Activity login, String user, String password) {
         ((EditText) login.findViewById(R.id.LOGINID)).setText(user);
         ((EditText) login.findViewById(R.id.LOGINPASSWORD)).setText(password);
         login.findViewById(R.id.loginOK).performClick();
