@@ -1006,6 +1006,9 @@ public class ConnectionDirector implements IProtocolHelper,
 			NotifyMessageReceivedEvent(data.getVariableKVPs()[i].getValue(),
 					type);
 
+			if (type == 11) {
+				NotifyInsuranceMessageReceivedEvent(data.getVariableKVPs()[i].getValue());
+			}
 		}
 	}
 
