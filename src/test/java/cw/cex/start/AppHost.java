@@ -118,9 +118,14 @@ public class AppHost {
         }
         Activity caller = current();
         Activity any = caller != null ? caller : activities.isEmpty() ? last : activities.get(0).get();
+        // Robolectric hands the starts back newest first
+        List<ShadowActivity.IntentForResult> started = new ArrayList<>();
         ShadowActivity.IntentForResult r;
         while (any != null && (r = shadowOf(any).getNextStartedActivityForResult()) != null) {
-            startFrom(caller, r.intent, r.requestCode);
+            started.add(0, r);
+        }
+        for (ShadowActivity.IntentForResult s : started) {
+            startFrom(caller, s.intent, s.requestCode);
         }
         while (shadowOf(app).getNextStartedActivity() != null) {
             // the same starts, already taken above with their request codes
