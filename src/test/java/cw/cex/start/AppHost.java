@@ -7,6 +7,7 @@ import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -42,6 +43,8 @@ public class AppHost {
     private Activity last;
     private final Map<Activity, Activity> callers = new HashMap<>();
     private final Map<Activity, Intent> requests = new HashMap<>();
+    /** Screens paused by a screen started over them, resumed when they are on top again. */
+    private final List<Activity> paused = new ArrayList<>();
     /** What the app asked of other apps (calls, browser, navigation), in order. */
     public final List<Intent> outside = new ArrayList<>();
 
@@ -50,10 +53,20 @@ public class AppHost {
     }
 
     public Activity start(Intent intent) {
+        if (last == null) {
+            // The framework's clock (android.text.format.Time, SystemClock) starts at the wall time, as on a phone.
+            SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+        }
         try {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
+            for (ActivityController<? extends Activity> c : activities) {
+                if (c.get() == current() && !paused.contains(c.get())) {
+                    paused.add(c.get());
+                    c.pause();
+                }
+            }
             activities.add(controller);
             controller.setup();
             last = controller.get();
@@ -109,7 +122,7 @@ public class AppHost {
             Activity a = c.get();
             if (a.isFinishing()) {
                 activities.remove(c);
-                c.pause().stop().destroy();
+                (paused.remove(a) ? c : c.pause()).stop().destroy();
                 if (callers.containsKey(a)) {
                     shadowOf(callers.remove(a)).receiveResult(requests.remove(a), shadowOf(a).getResultCode(),
                             shadowOf(a).getResultIntent());
@@ -117,6 +130,11 @@ public class AppHost {
             }
         }
         Activity caller = current();
+        for (ActivityController<? extends Activity> c : activities) {
+            if (c.get() == caller && paused.remove(caller)) {
+                c.resume();
+            }
+        }
         Activity any = caller != null ? caller : activities.isEmpty() ? last : activities.get(0).get();
         ShadowActivity.IntentForResult r;
         while (any != null && (r = shadowOf(any).getNextStartedActivityForResult()) != null) {
