@@ -31,6 +31,7 @@ public class Platform {
     private static JSONObject data;
     private static final List<ShadowConnectionDirector> directors = new ArrayList<ShadowConnectionDirector>();
     private static final Map<String, String> sms = new HashMap<String, String>();
+    private static final Map<String, String> servers = new HashMap<String, String>();
     private static int lastSession = 1000;
     private static final Random random = new Random();
 
@@ -51,6 +52,7 @@ public class Platform {
         data = null;
         directors.clear();
         sms.clear();
+        servers.clear();
     }
 
     /** The operator's push: queues a copy of the packet to every director logged in as user. */
@@ -72,6 +74,15 @@ public class Platform {
     /** The last text message the platform sent to that phone, or null. */
     public static synchronized String lastSms(String phone) {
         return sms.get(phone);
+    }
+
+    /** The server address, "ip:port", that the last login of that user was sent to, or null. */
+    public static synchronized String lastServer(String user) {
+        return servers.get(user);
+    }
+
+    static synchronized void loggingIn(String user, String server) {
+        servers.put(user, server);
     }
 
     static synchronized void addDirector(ShadowConnectionDirector d) {

@@ -184,6 +184,7 @@ public class ShadowConnectionDirector {
             packets.clear();
             setState(3);
         } else if (startType == 0) {
+            Platform.loggingIn(user, serverIP + ":" + serverPort);
             JSONObject a = Platform.account(user);
             if (a == null || !Platform.passwordMatches(a, password)) {
                 setState(4);

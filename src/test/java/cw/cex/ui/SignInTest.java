@@ -14,6 +14,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
 
@@ -24,12 +26,26 @@ public class SignInTest {
         Platform.reset();
     }
 
+    /** New install: guide, login, main screen; the launcher started again signs the saved account in by itself. */
     @Test
-    public void rightPasswordOpensMainScreen() {
-        Activity screen = host.logIn("80010001", "123456");
-        screen = host.runUntil(MainActivity.class, 5000);
+    public void rightPasswordOpensMainScreenAndRestartSignsInAgain() {
+        Activity login = host.startToLogin();
+        assertTrue(new File(login.getDir("CWCEX", 0), "cex_help/cex_help.html").exists());
+        host.logIn(login, "80010001", "123456");
+        Activity screen = host.runUntil(MainActivity.class, 5000);
         assertTrue(screen instanceof MainActivity);
         assertEquals(2, CEXContext.getConnectionDirector("80010001").getConnectionState());
         assertEquals("80010001", CEXContext.getGlobalConfig().getDefaultDeviceUserName());
+        int session = CEXContext.getConnectionDirector("80010001").getSessionID();
+
+        while (host.current() != null) {
+            host.current().finish();
+            host.run(100);
+        }
+        host.start(SplashActivity.class);
+        screen = host.runUntil(MainActivity.class, 5000);
+        assertTrue(screen instanceof MainActivity);
+        assertEquals(2, CEXContext.getConnectionDirector("80010001").getConnectionState());
+        assertEquals(session, CEXContext.getConnectionDirector("80010001").getSessionID());
     }
 }
