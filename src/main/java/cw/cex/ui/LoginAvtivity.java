@@ -99,6 +99,8 @@ public class LoginAvtivity extends Activity implements
 					Intent register = new Intent();
 					register.setClass(LoginAvtivity.this, RegisterActivity.class);
 					startActivityForResult(register, 20);
+				} else if (clickedId == R.id.find_password) {
+					startActivity(new Intent(LoginAvtivity.this, FindPasswordActivity.class));
 				} else if (clickedId == R.id.loginCALL) {
 					try {
 						String phoneNumber = CEXContext
@@ -413,6 +415,7 @@ public class LoginAvtivity extends Activity implements
 		mLoginOK.setOnClickListener(loginListener);
 		mLoginRegister.setOnClickListener(loginListener);
 		mLoginCall.setOnClickListener(loginListener);
+		findViewById(R.id.find_password).setOnClickListener(loginListener);
 		savePasswordFlag = getSavePasswordState();
 
 		String isHenan = this.getResources().getString(R.string.isHenanDX);

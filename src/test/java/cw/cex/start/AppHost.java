@@ -23,6 +23,7 @@ import cw.cex.ui.SplashActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
@@ -39,7 +40,7 @@ import java.util.Map;
 public class AppHost {
 
     private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
-    private final List<Service> services = new ArrayList<>();
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private Activity last;
     private final Map<Activity, Activity> callers = new HashMap<>();
     private final Map<Activity, Intent> requests = new HashMap<>();
@@ -113,7 +114,12 @@ public class AppHost {
             try {
                 @SuppressWarnings("unchecked")
                 Class<? extends Service> cls = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
-                services.add(Robolectric.buildService(cls, intent).create().startCommand(0, services.size()).get());
+                ServiceController<? extends Service> running = services.get(cls.getName());
+                if (running == null) {
+                    running = Robolectric.buildService(cls, intent).create();
+                    services.put(cls.getName(), running);
+                }
+                running.withIntent(intent).startCommand(0, services.size());
             } catch (ClassNotFoundException e) {
                 throw new IllegalStateException(e);
             }
@@ -161,6 +167,14 @@ public class AppHost {
             callers.put(started, caller);
             requests.put(started, intent);
         }
+    }
+
+    /** Ends the app's services, as when its process ends. */
+    public void stopServices() {
+        for (ServiceController<? extends Service> c : services.values()) {
+            c.destroy();
+        }
+        services.clear();
     }
 
     /** From the launcher to the login screen of a new install, through the first-run guide. */

@@ -33,8 +33,8 @@ public class FindPasswordTest {
     /** Plate and phone are checked against the platform's data; a match resets the password and texts it. */
     @Test
     public void findPasswordSendsNewOneForMatchingPlateAndPhone() {
-        host.startToLogin();
-        FindPasswordActivity find = (FindPasswordActivity) host.start(FindPasswordActivity.class);
+        host.startToLogin().findViewById(R.id.find_password).performClick();
+        FindPasswordActivity find = host.runUntil(FindPasswordActivity.class, 2000);
         type(find, R.id.plate_edt, "京A12345");
         type(find, R.id.phone_num_edt, "13900000000");
         find.findViewById(R.id.find_password).performClick();

@@ -26,7 +26,7 @@ public class SignInTest {
         Platform.reset();
     }
 
-    /** New install: guide, login, main screen; the launcher started again signs the saved account in by itself. */
+    /** New install: guide, login, main screen; after the app ends, the launcher signs the saved account in by itself. */
     @Test
     public void rightPasswordOpensMainScreenAndRestartSignsInAgain() {
         Activity login = host.startToLogin();
@@ -42,6 +42,7 @@ public class SignInTest {
             host.current().finish();
             host.run(100);
         }
+        host.stopServices();
         host.start(SplashActivity.class);
         screen = host.runUntil(MainActivity.class, 5000);
         assertTrue(screen instanceof MainActivity);
