@@ -42,6 +42,8 @@ public class AppHost {
     private Activity last;
     private final Map<Activity, Activity> callers = new HashMap<>();
     private final Map<Activity, Intent> requests = new HashMap<>();
+    /** Screens paused by a screen started over them, resumed when they are on top again. */
+    private final List<Activity> paused = new ArrayList<>();
     /** What the app asked of other apps (calls, browser, navigation), in order. */
     public final List<Intent> outside = new ArrayList<>();
 
@@ -54,6 +56,13 @@ public class AppHost {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
+            Activity below = current();
+            for (ActivityController<? extends Activity> c : activities) {
+                if (c.get() == below && !paused.contains(below)) {
+                    paused.add(below);
+                    c.pause();
+                }
+            }
             activities.add(controller);
             controller.setup();
             last = controller.get();
@@ -109,7 +118,7 @@ public class AppHost {
             Activity a = c.get();
             if (a.isFinishing()) {
                 activities.remove(c);
-                c.pause().stop().destroy();
+                (paused.remove(a) ? c : c.pause()).stop().destroy();
                 if (callers.containsKey(a)) {
                     shadowOf(callers.remove(a)).receiveResult(requests.remove(a), shadowOf(a).getResultCode(),
                             shadowOf(a).getResultIntent());
@@ -117,6 +126,11 @@ public class AppHost {
             }
         }
         Activity caller = current();
+        for (ActivityController<? extends Activity> c : activities) {
+            if (c.get() == caller && paused.remove(caller)) {
+                c.resume();
+            }
+        }
         Activity any = caller != null ? caller : activities.isEmpty() ? last : activities.get(0).get();
         ShadowActivity.IntentForResult r;
         while (any != null && (r = shadowOf(any).getNextStartedActivityForResult()) != null) {
