@@ -62,9 +62,10 @@ public class AppHost {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
+            Activity below = current();
             for (ActivityController<? extends Activity> c : activities) {
-                if (c.get() == current() && !paused.contains(c.get())) {
-                    paused.add(c.get());
+                if (c.get() == below && !paused.contains(below)) {
+                    paused.add(below);
                     c.pause();
                 }
             }
