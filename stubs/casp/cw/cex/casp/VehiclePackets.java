@@ -38,11 +38,6 @@ public class VehiclePackets {
 
     /** Records (or day entries) per page of a paged reply. */
     private static final int PAGE = 6;
-    /**
-     * Days per page of 85: a month fits one page, since the app keeps no records of a last page
-     * that follows other pages.
-     */
-    private static final int DAYS_PAGE = 31;
     private static final long DAY = 24L * 3600 * 1000;
     private static final String UTC = "yyyy-MM-dd HH:mm:ss";
     private static final String DEVICE = "yyMMddHHmmss";
@@ -347,7 +342,7 @@ public class VehiclePackets {
                         kv(5, i4(d.optInt("mismatch"))), kv(6, i4(d.optInt("overspeed"))))));
             }
         }
-        pages(85, records, DAYS_PAGE, (total, page) -> new KeyValuePair[] {kv(0, str(bdhFrontTime)), kv(1, str(bdhBackTime)),
+        pages(85, records, PAGE, (total, page) -> new KeyValuePair[] {kv(0, str(bdhFrontTime)), kv(1, str(bdhBackTime)),
                 kv(2, i4(total)), kv(3, i4(page))}, out);
         return true;
     }

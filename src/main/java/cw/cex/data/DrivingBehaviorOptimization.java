@@ -421,8 +421,8 @@ public class DrivingBehaviorOptimization implements IDataStorageLocation,
 	}
 
 	/**
-	 * Paged reply handler. Page 1 of several builds a zeroed map for every day in the range, pages
-	 * in between merge into it, and the last page writes the whole map to dbo. A single empty
+	 * Paged reply handler. Page 1 of several builds a zeroed map for every day in the range, later
+	 * pages merge into it, and the last page then writes the whole map to dbo. A single empty
 	 * final page stores zero rows for every day instead.
 	 */
 	@Override
@@ -521,6 +521,7 @@ public class DrivingBehaviorOptimization implements IDataStorageLocation,
 				for (int i = 0; i < mDate.length; i++) {
 					mHashMap.put(mDate[i], new BadDrivingHabitsDataTimes());  
 				}
+			}
 				for (int j = 0; j < datas.length; j++) {
 					if(mHashMap.get(datas[j].getDate()) != null){
 						BadDrivingHabitsDataTimes tmpData = mHashMap.get(datas[j].getDate());
@@ -532,7 +533,6 @@ public class DrivingBehaviorOptimization implements IDataStorageLocation,
 						tmpData.setOverSpeedTimes(datas[j].getOverSpeedTimes());
 					}
 				}
-			}
 			
 			if (db != null && db.isOpen()) {
 				try {

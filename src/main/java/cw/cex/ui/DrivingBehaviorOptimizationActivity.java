@@ -216,7 +216,7 @@ public class DrivingBehaviorOptimizationActivity extends Activity implements IDr
         if (curDay == 1)
             backTime = frontTime;
         else
-            backTime = String.format(Locale.getDefault(), "", curYear, curMonth + 1, curDay);
+            backTime = String.format(Locale.getDefault(), "%1$4d-%2$02d-%3$02d", curYear, curMonth + 1, curDay);
 
         //设置help
         btnExplain = (ImageButton) findViewById(R.id.btnHome);
@@ -376,10 +376,10 @@ public class DrivingBehaviorOptimizationActivity extends Activity implements IDr
                 time.set(Calendar.MONTH, --tmpMon);
 
             int tmpDay = time.getActualMaximum(Calendar.DAY_OF_MONTH);
-            frontTime = String.format(Locale.getDefault(), "", tmpYear, tmpMon + 1) + "-01"; //所选月份的第一天
+            frontTime = String.format(Locale.getDefault(), "%1$4d-%2$02d", tmpYear, tmpMon + 1) + "-01"; //所选月份的第一天
 
             //最后一天
-            backTime = String.format(Locale.getDefault(), "", tmpYear, tmpMon + 1, tmpDay);
+            backTime = String.format(Locale.getDefault(), "%1$4d-%2$02d-%3$02d", tmpYear, tmpMon + 1, tmpDay);
             Log.i("aaa", backTime + " " + frontTime);
             try {
                 m_isTimeOver = false;
@@ -476,7 +476,7 @@ public class DrivingBehaviorOptimizationActivity extends Activity implements IDr
             frontTime = str + "-01"; //所选月份的第一天
 
             //最后一天
-            backTime = str + "-" + String.format(Locale.getDefault(), "", tmpDay);
+            backTime = str + "-" + String.format(Locale.getDefault(), "%02d", tmpDay);
             Log.i(TAG, "");
 
             if (!updata()) {
@@ -728,7 +728,7 @@ public class DrivingBehaviorOptimizationActivity extends Activity implements IDr
         int dboIndex = 0;
         for (int i = 1; i <= maxLen; i++) {
             HashMap<String, String> temp = new HashMap<String, String>();
-            String strDateTmp = String.format(Locale.getDefault(), "", year, month, i);
+            String strDateTmp = String.format(Locale.getDefault(), "%1$4d-%2$02d-%3$02d", year, month, i);
             temp.put(FIRST_COLUMN, month + "-" + i);
             if (dboIndex < dboDataList.size() && dboDataList.get(dboIndex).getDate().equals(strDateTmp)) {
                 temp.put(SECOND_COLUMN, dboDataList.get(dboIndex).getOverSpeedTimes()
@@ -767,9 +767,9 @@ public class DrivingBehaviorOptimizationActivity extends Activity implements IDr
                 String str = (String) mChartList.get(position).get(FIRST_COLUMN);
                 String s = str.substring(0, str.indexOf("-"));
                 String s1 = str.substring(str.indexOf("-") + 1);
-                startLocal = String.format(Locale.getDefault(), "", year, Integer.parseInt(s), Integer.parseInt(s1),
+                startLocal = String.format(Locale.getDefault(), "%1$4d-%2$02d-%3$02d %4$02d:%5$02d:%6$02d", year, Integer.parseInt(s), Integer.parseInt(s1),
                         0, 0, 0);
-                endLocal = String.format(Locale.getDefault(), "", year, Integer.parseInt(s), Integer.parseInt(s1),
+                endLocal = String.format(Locale.getDefault(), "%1$4d-%2$02d-%3$02d %4$02d:%5$02d:%6$02d", year, Integer.parseInt(s), Integer.parseInt(s1),
                         23, 59, 59);
                 startUTC = TimeTool.parseToGMT(startLocal);
                 endUTC = TimeTool.parseToGMT(endLocal);
@@ -828,7 +828,7 @@ public class DrivingBehaviorOptimizationActivity extends Activity implements IDr
         ArrayList<BadDrivingHabitsDataTimes> bdhtmp = dbo.getBadDrivingHabitsTimesList(frontTime, backTime);
         String datestr;
         for (int i = 1; i < cntdays + 1; i++) {
-            datestr = String.format(Locale.getDefault(), "", year, month, i);
+            datestr = String.format(Locale.getDefault(), "%1$4d-%2$02d-%3$02d", year, month, i);
             dboDataList.add(new BadDrivingHabitsDataTimes(datestr, 0, 0, 0, 0, 0, 0));
         }
         for (int i = 0; bdhtmp != null && i < bdhtmp.size(); i++) {
@@ -844,7 +844,7 @@ public class DrivingBehaviorOptimizationActivity extends Activity implements IDr
                 }
             }
         }
-        String tmpStr = String.format(Locale.getDefault(), "", DateTools.getYear(backTime), DateTools.getMonth(backTime),
+        String tmpStr = String.format(Locale.getDefault(), "%1$4d-%2$02d-%3$02d", DateTools.getYear(backTime), DateTools.getMonth(backTime),
                 DateTools.getDayOfMonth(backTime) + 1);
         if (DateTools.getMonth() != DateTools.getMonth(frontTime)) {
             if (bdhtmp != null && bdhtmp.size() == cntdays && dbo.isExistData(tmpStr))

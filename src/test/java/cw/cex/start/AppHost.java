@@ -37,6 +37,12 @@ import java.util.Map;
  */
 public class AppHost {
 
+    static {
+        // A spinner tells its listener of a selection at its next layout, as on a device, not
+        // inside setSelection (Robolectric's default).
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+    }
+
     private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
     private final List<Service> services = new ArrayList<>();
     private Activity last;
