@@ -216,7 +216,7 @@ public class LocationTrackBMActivity extends Activity implements
 		showSleep = 3;
 		tvShow.setText(new StringBuilder(String.valueOf(showSleep)).append(getString(R.string.X)));
 		togBtn = (ToggleButton) this.findViewById(R.id.togBtn);
-		if (mapType == BaiduMap.MAP_TYPE_NORMAL) {
+		if (mapType != BaiduMap.MAP_TYPE_NORMAL) {
 			togBtn.setChecked(true);
 			togBtn.setBackgroundDrawable(getResources().getDrawable(R.drawable.map_mode));
 		} else {
