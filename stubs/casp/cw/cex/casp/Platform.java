@@ -69,6 +69,17 @@ public class Platform {
         return n;
     }
 
+    /** The operator's view of a login of user on another phone: the directors logged in as user are put out (state 8). */
+    public static void loginElsewhere(String user) {
+        List<ShadowConnectionDirector> all;
+        synchronized (Platform.class) {
+            all = new ArrayList<ShadowConnectionDirector>(directors);
+        }
+        for (ShadowConnectionDirector d : all) {
+            d.loggedInElsewhere(user);
+        }
+    }
+
     /** The last text message the platform sent to that phone, or null. */
     public static synchronized String lastSms(String phone) {
         return sms.get(phone);

@@ -161,6 +161,11 @@ public class ShadowConnectionDirector {
 
     @Implementation
     protected synchronized boolean NativeReadState(int[] buffer) {
+        if (state == 2 && Platform.data().optBoolean("networkDown")) {
+            // The link is lost: the connection notices at once (a silent platform only at a heartbeat).
+            packets.clear();
+            setState(5);
+        }
         if (events.isEmpty() && loginPending) {
             loginPending = false;
             login();
@@ -212,6 +217,14 @@ public class ShadowConnectionDirector {
 
     synchronized void queue(TransferableData packet) {
         packets.add(packet);
+    }
+
+    /** Another client took the user's login: a director logged in as name goes to state 8. */
+    synchronized void loggedInElsewhere(String name) {
+        if (isLoggedInAs(name)) {
+            packets.clear();
+            setState(8);
+        }
     }
 
     boolean isLoggedInAs(String name) {

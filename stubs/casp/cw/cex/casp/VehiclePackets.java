@@ -456,6 +456,13 @@ public class VehiclePackets {
         return Platform.push(user, Platform.packet(52, new KeyValuePair[0], kv(0xA037, str(phone))));
     }
 
+    /** The first answer to the user's last rescue push (0 cancel, 1 confirmed, 2 auto), or -1 for none yet. */
+    public static synchronized int rescueAnswer(String user) {
+        JSONArray rescues = arr(obj(account(user), "vehicle"), "rescues");
+        JSONObject last = rescues.optJSONObject(rescues.length() - 1);
+        return last == null ? -1 : last.optInt("answer", -1);
+    }
+
     /** 70: a text message, or an insurance message (key 0xA093). */
     public static int pushText(String user, String text, boolean insurance) {
         return Platform.push(user, Platform.packet(70, new KeyValuePair[0], kv(insurance ? 0xA093 : 1, str(text))));

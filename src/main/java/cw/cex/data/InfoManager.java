@@ -19,6 +19,7 @@ import cw.cex.integrate.IDataStorageLocation;
 import cw.cex.integrate.IInfoManager;
 import cw.cex.integrate.InfoManagerData;
 import cw.cex.ui.InfoManagerActivity;
+import cw.cex.ui.util.NotificationTools;
 import cw.cex.ui.util.TimeTool;
 
 import java.io.File;
@@ -255,7 +256,7 @@ public class InfoManager implements IInfoManager,
 		String content = context.getResources().getString(
 				R.string.infomanager_notice);
 		content = String.format(content, title);
-		notification.setLatestEventInfo(context, title, content, // 设置通知栏的标题内容
+		notification = NotificationTools.setLatestEventInfo(notification, context, title, content, // 设置通知栏的标题内容
 				contentIntent);
 		// Notification id 0 is reused every time, so each new message replaces the previous
 		// notification.

@@ -665,8 +665,8 @@ public class ConnectionDirector implements IProtocolHelper,
 
 		PendingIntent contentIntent = PendingIntent.getActivity(context, 0,
 				notificationIntent, 16);
-		notification
-				.setLatestEventInfo(context, contentTitle, contentText,
+		notification = NotificationTools
+				.setLatestEventInfo(notification, context, contentTitle, contentText,
 						contentIntent);
 		manager.notify(1, notification);
 

@@ -143,7 +143,7 @@ public class ECallActivity extends Activity implements View.OnClickListener
         mywakelock.acquire();
 
         mVibrator = (Vibrator) getApplication().getSystemService(Service.VIBRATOR_SERVICE);
-        mVibrator.vibrate(new long[] {}, 0);
+        mVibrator.vibrate(new long[] {0, 1000, 1000}, 0);
         mediaPlayer = MediaPlayer.create(this, R.raw.alarm2);
         mediaPlayer.setLooping(true);
         mediaPlayer.start();
@@ -217,7 +217,7 @@ public class ECallActivity extends Activity implements View.OnClickListener
             Intent i = new Intent();
             i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             i.setAction(Intent.ACTION_CALL);
-            i.setData(Uri.parse("" + mobile));
+            i.setData(Uri.parse("tel:" + mobile));
             startActivity(i);
         } catch (Exception ex)
         {

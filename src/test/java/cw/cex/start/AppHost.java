@@ -17,12 +17,14 @@ import com.pelberix.cex.module.R;
 
 import cw.cex.ui.GuideActivity;
 import cw.cex.ui.LoginAvtivity;
+import cw.cex.ui.MainActivity;
 import cw.cex.ui.SplashActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -42,8 +44,15 @@ public class AppHost {
     private Activity last;
     private final Map<Activity, Activity> callers = new HashMap<>();
     private final Map<Activity, Intent> requests = new HashMap<>();
+    /** Screens paused by a screen started over them, resumed when they are on top again. */
+    private final List<Activity> paused = new ArrayList<>();
     /** What the app asked of other apps (calls, browser, navigation), in order. */
     public final List<Intent> outside = new ArrayList<>();
+
+    public AppHost() {
+        // The phone's media player: the app's sounds (res/raw) are short placeholders, each taken as 1 s of sound.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+    }
 
     public Activity start(Class<? extends Activity> launcher) {
         return start(new Intent(RuntimeEnvironment.getApplication(), launcher));
@@ -54,6 +63,13 @@ public class AppHost {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
+            Activity below = current();
+            for (ActivityController<? extends Activity> c : activities) {
+                if (c.get() == below && !paused.contains(below)) {
+                    paused.add(below);
+                    c.pause();
+                }
+            }
             activities.add(controller);
             controller.setup();
             last = controller.get();
@@ -100,7 +116,16 @@ public class AppHost {
             try {
                 @SuppressWarnings("unchecked")
                 Class<? extends Service> cls = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
-                services.add(Robolectric.buildService(cls, intent).create().startCommand(0, services.size()).get());
+                Service running = null;
+                for (Service s : services) {
+                    running = s.getClass() == cls ? s : running;
+                }
+                if (running != null) {
+                    // A service already running is not created again; it is only given the new start.
+                    running.onStartCommand(intent, 0, services.size());
+                } else {
+                    services.add(Robolectric.buildService(cls, intent).create().startCommand(0, services.size()).get());
+                }
             } catch (ClassNotFoundException e) {
                 throw new IllegalStateException(e);
             }
@@ -109,7 +134,7 @@ public class AppHost {
             Activity a = c.get();
             if (a.isFinishing()) {
                 activities.remove(c);
-                c.pause().stop().destroy();
+                (paused.remove(a) ? c : c.pause()).stop().destroy();
                 if (callers.containsKey(a)) {
                     shadowOf(callers.remove(a)).receiveResult(requests.remove(a), shadowOf(a).getResultCode(),
                             shadowOf(a).getResultIntent());
@@ -117,6 +142,11 @@ public class AppHost {
             }
         }
         Activity caller = current();
+        for (ActivityController<? extends Activity> c : activities) {
+            if (c.get() == caller && paused.remove(caller)) {
+                c.resume();
+            }
+        }
         Activity any = caller != null ? caller : activities.isEmpty() ? last : activities.get(0).get();
         ShadowActivity.IntentForResult r;
         while (any != null && (r = shadowOf(any).getNextStartedActivityForResult()) != null) {
@@ -161,6 +191,22 @@ public class AppHost {
         ((EditText) login.findViewById(R.id.LOGINPASSWORD)).setText(password);
         login.findViewById(R.id.loginOK).performClick();
         return run(3000);
+    }
+
+    /** From the launcher to the main screen: through the guide and the login screen when the app shows them. */
+    public MainActivity mainScreen(String user, String password) {
+        start(SplashActivity.class);
+        for (int t = 0; t < 10000 && !(current() instanceof MainActivity); t += 100) {
+            if (current() instanceof GuideActivity) {
+                ViewFlipper pages = (ViewFlipper) current().findViewById(R.id.viewpager);
+                pages.setDisplayedChild(pages.getChildCount() - 1);
+                pages.getCurrentView().performClick();
+            } else if (current() instanceof LoginAvtivity) {
+                logIn(current(), user, password);
+            }
+            run(100);
+        }
+        return (MainActivity) current();
     }
 
     /** The texts shown on a screen, in layout order. */

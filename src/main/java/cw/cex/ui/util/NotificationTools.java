@@ -9,7 +9,7 @@ import android.content.Intent;
 import cw.cex.ui.InsuranceMessageActivity;
 
 /**
- * Shows a status-bar notification that opens the insurance messages.
+ * Shows a status-bar notification that opens the insurance messages; fills in the others' text and intent.
  */
 public class NotificationTools {
 
@@ -32,5 +32,18 @@ public class NotificationTools {
         NotificationManager manager = (NotificationManager) context
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         manager.notify(info.getIntentID(), notification);
+    }
+
+    /**
+     * What Notification.setLatestEventInfo did (the method is gone from the platform since API 23):
+     * the notification n, as built so far, with a title, a text and the intent a tap sends.
+     */
+    public static Notification setLatestEventInfo(Notification n, Context context, CharSequence title,
+            CharSequence text, PendingIntent intent) {
+        Notification built = new Notification.Builder(context).setSmallIcon(n.icon).setTicker(n.tickerText)
+                .setWhen(n.when).setDefaults(n.defaults).setContentTitle(title).setContentText(text)
+                .setContentIntent(intent).build();
+        built.flags |= n.flags;
+        return built;
     }
 }

@@ -1,0 +1,69 @@
+package cw.cex.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.SlidingDrawer;
+
+import com.pelberix.cex.module.R;
+
+import cw.cex.casp.Platform;
+import cw.cex.casp.VehiclePackets;
+import cw.cex.integrate.CEXContext;
+import cw.cex.start.AppHost;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class InfoEditTest {
+
+    private final AppHost host = new AppHost();
+
+    @Before
+    public void setUp() {
+        Platform.reset();
+    }
+
+    /** Text and insurance messages are listed by kind; the edit drawer selects all and deletes them. */
+    @Test
+    public void selectAllAndDeleteEmptiesMessageCentre() {
+        MainActivity main = host.mainScreen("80010001", "123456");
+        for (String message : new String[] {"Service due next week", "Your policy expires soon", "Tyres checked"}) {
+            VehiclePackets.pushText("80010001", message, message.startsWith("Your policy"));
+            host.run(200);
+        }
+        InfoManagerActivity list = (InfoManagerActivity) tapModule(host, main, InfoManagerActivity.class);
+        String text = AppHost.screenText(list);
+        assertTrue(text, text.contains(list.getString(R.string.textInfo) + "\n(2)\n"));
+        assertTrue(text, text.contains(list.getString(R.string.textInfo_baoxian) + "\n(1)\n"));
+        ((SlidingDrawer) list.findViewById(R.id.myinfo_editDrawer)).animateToggle();
+        host.run(1000);
+        list.findViewById(R.id.togSelectAll).performClick();
+        list.findViewById(R.id.btnDelete).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        host.run(500);
+        assertEquals(View.GONE, list.findViewById(R.id.infoListView).getVisibility());
+        assertEquals(View.VISIBLE, list.findViewById(R.id.infoNoData).getVisibility());
+        assertEquals(0, CEXContext.getInfoManager("80010001").getAllInfoManagerData().size());
+    }
+
+    /** Taps the module of that screen in the main screen's grid. */
+    static Activity tapModule(AppHost host, MainActivity main, Class<? extends Activity> screen) {
+        int pos = 0;
+        while (!main.moduleList.get(pos).getName().equals(screen.getName())) {
+            pos++;
+        }
+        GridView grid = (GridView) main.findViewById(R.id.myContent1);
+        grid.performItemClick(grid.getChildAt(pos), pos, pos);
+        return host.runUntil(screen, 2000);
+    }
+}
