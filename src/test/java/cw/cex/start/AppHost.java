@@ -18,6 +18,7 @@ import com.pelberix.cex.module.R;
 
 import cw.cex.ui.GuideActivity;
 import cw.cex.ui.LoginAvtivity;
+import cw.cex.ui.MainActivity;
 import cw.cex.ui.SplashActivity;
 
 import org.robolectric.Robolectric;
@@ -25,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -54,6 +56,11 @@ public class AppHost {
     private final List<Activity> paused = new ArrayList<>();
     /** What the app asked of other apps (calls, browser, navigation), in order. */
     public final List<Intent> outside = new ArrayList<>();
+
+    public AppHost() {
+        // The phone's media player: the app's sounds (res/raw) are short placeholders, each taken as 1 s of sound.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+    }
 
     public Activity start(Class<? extends Activity> launcher) {
         return start(new Intent(RuntimeEnvironment.getApplication(), launcher));
@@ -205,6 +212,22 @@ public class AppHost {
         ((EditText) login.findViewById(R.id.LOGINPASSWORD)).setText(password);
         login.findViewById(R.id.loginOK).performClick();
         return run(3000);
+    }
+
+    /** From the launcher to the main screen: through the guide and the login screen when the app shows them. */
+    public MainActivity mainScreen(String user, String password) {
+        start(SplashActivity.class);
+        for (int t = 0; t < 10000 && !(current() instanceof MainActivity); t += 100) {
+            if (current() instanceof GuideActivity) {
+                ViewFlipper pages = (ViewFlipper) current().findViewById(R.id.viewpager);
+                pages.setDisplayedChild(pages.getChildCount() - 1);
+                pages.getCurrentView().performClick();
+            } else if (current() instanceof LoginAvtivity) {
+                logIn(current(), user, password);
+            }
+            run(100);
+        }
+        return (MainActivity) current();
     }
 
     /** The texts shown on a screen, in layout order. */
