@@ -906,12 +906,11 @@ public class MileageAndFuel implements IMileageAndFuelMonth, IProtocolHelperSett
                 String strRadix = "0." + String.format("%1$03d", mileageRadix);
                 float mileagef = Float.valueOf(strRadix);
                 // Combines the whole-kilometre field with the three-digit fraction into metres,
-                // e.g. mileage 12 and radix 345 give "0.345", so 12*1000 + 345 = 12345. A value of
-                // exactly 500 matches neither branch below and is kept as 500.
+                // e.g. mileage 12 and radix 345 give "0.345", so 12*1000 + 345 = 12345.
                 mileage = (int) (mileage * 1000 + 1000.0f * mileagef);
-                // Totals between 501 and 999 metres round up to a full kilometre and totals below
+                // Totals between 500 and 999 metres round up to a full kilometre and totals below
                 // 500 become zero.
-                if (mileage > 500 && mileage < 1000) {
+                if (mileage >= 500 && mileage < 1000) {
                     mileage = 1000;
                 } else if (mileage < 500) {
                     mileage = 0;
