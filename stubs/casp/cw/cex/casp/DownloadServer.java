@@ -9,9 +9,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.InterruptedIOException;
 import java.io.OutputStream;
-import java.net.BindException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
@@ -21,27 +19,13 @@ public class DownloadServer {
     public static final int PORT = 18080;
     private static HttpServer server;
 
-    /** Starts the server once per run (waiting while another JVM has the port); the files are read at each request. */
+    /** Starts the server once per run; the files are read at each request. */
     public static synchronized void start() throws IOException {
         if (server != null) {
             return;
         }
-        File root = new File(System.getProperty("download.root", "stubs/download")).getAbsoluteFile();
-        for (int waited = 0; server == null; waited += 500) {
-            try {
-                server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
-            } catch (BindException e) {
-                // Another test JVM serves the port: wait until it ends.
-                if (waited >= 300000) {
-                    throw e;
-                }
-                try {
-                    Thread.sleep(500);
-                } catch (InterruptedException ie) {
-                    throw new InterruptedIOException();
-                }
-            }
-        }
+        File root = new File("stubs/download").getAbsoluteFile();
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
         server.createContext("/", exchange -> {
             File file = new File(root, exchange.getRequestURI().getPath());
             if (!file.isFile()) {

@@ -18,8 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.net.BindException;
-
 @RunWith(RobolectricTestRunner.class)
 public class TrafficRescueTest {
 
@@ -36,11 +34,7 @@ public class TrafficRescueTest {
      */
     @Test
     public void rescueModuleCallsAndShowsRescuePage() throws Exception {
-        try {
-            DownloadServer.start();
-        } catch (BindException e) {
-            // already served on this machine
-        }
+        DownloadServer.start();
         MainActivity main = host.mainScreen("80010001", "123456");
         for (int t = 0; t < 5000 && CEXContext.getPreference("80010001").getPreference("custom_service_number").getValue().equals(""); t += 100) {
             host.run(100);
