@@ -169,7 +169,7 @@ public class DrivingSecretaryActivity extends Activity implements
 			String mobile = numberPhone;
 			Intent i = new Intent();
 			i.setAction(Intent.ACTION_CALL);
-			i.setData(Uri.parse("" + mobile));
+			i.setData(Uri.parse("tel:" + mobile));
 			startActivity(i);                   
 		} catch (Exception e) {
 			e.printStackTrace();

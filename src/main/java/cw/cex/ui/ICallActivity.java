@@ -472,8 +472,7 @@ public class ICallActivity extends Activity implements OnClickListener,
                     switch (mPosition) {
                     case 1:
                         perference.setPreference(new KeyValuePair(
-                                CUSTOM_SERVICE_NUMBER, glob
-                                        .getServiceCenterNumber()));
+                                CUSTOM_SERVICE_NUMBER, mPopNum));
 
                         button01.setCompoundDrawables(null, img_off, null, null);
                         if (mPopNum.length() < 14) {

@@ -778,8 +778,7 @@ public class MainActivity extends Activity implements IConnectionDirectorListene
 			String noticeNewVersionEmatch = getResources().getString(R.string.notice_newVersion_Ematch); 
 			String intentName = moduleList.get(position).getName();
 			// Ematch and navigation entries are gated on installed companion apps. A navigation
-			// item that passes the checks is started directly; the code then falls through to the
-			// generic start as well.
+			// item that passes the checks is started directly, and only once.
 			if (intentName.equals("cw.cex.ui.ECouponActivity")&&!isExistEMatch()){
 				noticeDownloadEmatch(noticeNoEmatch);//提醒用户先下载ematch
 			} else if (!isExistAmap()&&intentName.equals("cw.cex.ui.NavigationCallActivity")){
@@ -794,6 +793,7 @@ public class MainActivity extends Activity implements IConnectionDirectorListene
 					}
 					itent.setClass(MainActivity.this, NavigationCallActivity.class);
 					startActivity(itent);
+					return;
 				}
 				if(!isNeastVersion()&&intentName.equals("cw.cex.ui.ECouponActivity")){
 					noticeDownloadEmatch(noticeNewVersionEmatch);//提醒用户更新当前的ematch版本

@@ -86,9 +86,6 @@ public class RequestNaviInfoActivity extends Activity implements
 		btnsureRequest = (Button) findViewById(R.id.requset_navi_sure);
 		mProgressBar = (ProgressBar) findViewById(R.id.requset_navi_progressBar);
 
-		// 检查是否以在线方式收到导航信息
-		this.isOnLineReceived();
-
 		cancleBtn.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -103,6 +100,9 @@ public class RequestNaviInfoActivity extends Activity implements
 
 			}
 		});
+
+		// 检查是否以在线方式收到导航信息
+		this.isOnLineReceived();
 
 	}
 
