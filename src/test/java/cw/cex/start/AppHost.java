@@ -11,6 +11,7 @@ import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
@@ -228,6 +229,18 @@ public class AppHost {
             run(100);
         }
         return (MainActivity) current();
+    }
+
+    /** Taps the module of that name in the main screen's strip and runs the screen it opens. */
+    public Activity tapModule(Activity main, int nameId) {
+        GridView grid = (GridView) main.findViewById(R.id.myscrollContent);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (main.getString(nameId).equals(grid.getAdapter().getItem(i))) {
+                grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
+                return run(2000);
+            }
+        }
+        throw new AssertionError("no module " + main.getString(nameId));
     }
 
     /** The texts shown on a screen, in layout order. */

@@ -47,7 +47,7 @@ public class AddMaintainRecordTest {
         assertTrue(reminderShown());
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.btn_notice_OK).performClick();
-        Activity screen = MaintainRecordTest.openModule(host, main, R.string.main_maintaince);
+        Activity screen = host.tapModule(main, R.string.main_maintaince);
         screen.findViewById(R.id.addrecord).performClick();
         Activity add = host.run(1000);
         EditText mileage = (EditText) add.findViewById(R.id.MileageChoose);

@@ -6,7 +6,6 @@ import static cw.cex.ui.MileageAndFuelTest.format;
 import static cw.cex.ui.MileageAndFuelTest.inMonth;
 import static cw.cex.ui.MileageAndFuelTest.series;
 import static cw.cex.ui.MileageAndFuelTest.signIn;
-import static cw.cex.ui.MileageAndFuelTest.tapModule;
 import static cw.cex.ui.MileageAndFuelTest.text;
 import static cw.cex.ui.MileageAndFuelTest.vehicle;
 import static org.junit.Assert.assertArrayEquals;
@@ -70,7 +69,7 @@ public class DrivingBehaviorTest {
                     Shadows.shadowOf(star.getDrawable()).getCreatedFromResId());
         }
 
-        tapModule(main, R.string.driverbehavior);
+        host.tapModule(main, R.string.driverbehavior);
         Activity dbo = host.run(2000);
         assertMonth(dbo, month);
         dbo.findViewById(R.id.DBObtnLastMoon).performClick();

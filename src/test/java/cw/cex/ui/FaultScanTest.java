@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -37,17 +36,7 @@ public class FaultScanTest {
     /** Logs in and taps the module of that name in the main screen's grid. */
     static Activity openModule(AppHost host, String user, String password, int name) {
         host.logIn(user, password);
-        return tapModule(host, host.runUntil(MainActivity.class, 5000), name);
-    }
-
-    static Activity tapModule(AppHost host, Activity main, int name) {
-        GridView grid = (GridView) main.findViewById(R.id.myContent1);
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            if (main.getString(name).equals(grid.getAdapter().getItem(i))) {
-                grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
-            }
-        }
-        return host.run(1000);
+        return host.tapModule(host.runUntil(MainActivity.class, 5000), name);
     }
 
     /** Logs in, opens maintenance records and taps the fault scan button; the scan is shown. */

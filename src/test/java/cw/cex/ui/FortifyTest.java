@@ -55,7 +55,7 @@ public class FortifyTest {
         Activity main = host.run(1000);
         assertEquals(R.drawable.ic_car_locked, lock(main));
 
-        screen = FaultScanTest.tapModule(host, main, R.string.Manualfortify);
+        screen = host.tapModule(main, R.string.Manualfortify);
         assertEquals(screen.getString(R.string.undefended_vehicles), tapAndWait(screen));
         assertFalse(FaultScanTest.vehicle("80010001").getBoolean("fortified"));
         screen.findViewById(R.id.btnBack).performClick();

@@ -40,7 +40,7 @@ public class FuelCalibrationChecksTest {
     public void shortDistanceOrImplausibleConsumptionRefused() {
         host.logIn("80010002", "abc123");
         Activity main = host.runUntil(MainActivity.class, 5000);
-        Activity settings = MaintainRecordTest.openModule(host, main, R.string.more);
+        Activity settings = host.tapModule(main, R.string.more);
         Activity screen = FuelCalibrationTest.tapSetting(host, (PreferenceActivity) settings, "fuelCalibration");
         assertTrue(screen instanceof FuelCalibrationActivity);
 

@@ -84,7 +84,7 @@ public class FuelCalibrationTest {
 
         result.getContentView().findViewById(R.id.fuelCloseBtn2).performClick();
         assertTrue(host.run(1000) == main);
-        Activity settings = MaintainRecordTest.openModule(host, main, R.string.more);
+        Activity settings = host.tapModule(main, R.string.more);
         String text = AppHost.screenText(settings);
         assertTrue(text, text.contains(": 0.96  "));
     }

@@ -42,7 +42,7 @@ public class MaintainNetworkTest {
         }
         host.logIn("80010001", "123456");
         Activity main = host.runUntil(MainActivity.class, 5000);
-        Activity record = MaintainRecordTest.openModule(host, main, R.string.main_maintaince);
+        Activity record = host.tapModule(main, R.string.main_maintaince);
         record.findViewById(R.id.SearchTextView).performClick();
         Activity screen = host.run(2000);
         assertTrue(screen instanceof MaintainNetworkActivity);

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -54,17 +53,6 @@ public class MaintainRecordTest {
             }
         }
         return null;
-    }
-
-    /** Taps the module of that name in the main screen's strip. */
-    static Activity openModule(AppHost host, Activity main, int nameId) {
-        GridView grid = (GridView) main.findViewById(R.id.myscrollContent);
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            if (main.getString(nameId).equals(grid.getAdapter().getItem(i))) {
-                grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
-            }
-        }
-        return host.run(2000);
     }
 
     static boolean reminderShown() {
@@ -123,7 +111,7 @@ public class MaintainRecordTest {
         stale.setMaintainProject("|5|");
         CEXContext.getMaintaining("80010001").addMaintainRecordTODatabase(stale);
 
-        Activity screen = openModule(host, main, R.string.main_maintaince);
+        Activity screen = host.tapModule(main, R.string.main_maintaince);
         host.run(2000);
         ListView list = (ListView) screen.findViewById(R.id.maintainlistview);
         assertEquals(8, list.getAdapter().getCount());

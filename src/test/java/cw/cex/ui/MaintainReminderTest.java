@@ -43,7 +43,7 @@ public class MaintainReminderTest {
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.btn_notice_OK).performClick();
         assertFalse(reminderShown());
-        Activity screen = MaintainRecordTest.openModule(host, main, R.string.main_maintaince);
+        Activity screen = host.tapModule(main, R.string.main_maintaince);
         screen.findViewById(R.id.btnBack).performClick();
         assertSame(main, host.run(2000));
         assertFalse(reminderShown());

@@ -3,7 +3,6 @@ package cw.cex.ui;
 import static cw.cex.ui.MileageAndFuelTest.format;
 import static cw.cex.ui.MileageAndFuelTest.series;
 import static cw.cex.ui.MileageAndFuelTest.signIn;
-import static cw.cex.ui.MileageAndFuelTest.tapModule;
 import static cw.cex.ui.MileageAndFuelTest.text;
 import static cw.cex.ui.MileageAndFuelTest.vehicle;
 import static cw.cex.ui.MileageAndFuelTest.xs;
@@ -48,7 +47,7 @@ public class MileageAndFuelDayTest {
     public void dayDetailAppliesCorrectionFactors() throws Exception {
         vehicle("80010002").put("trips", vehicle("80010001").getJSONArray("trips"));
         Activity main = signIn(host, "80010002", "abc123");
-        tapModule(main, R.string.mileage_fuel);
+        host.tapModule(main, R.string.mileage_fuel);
         Activity mf = host.run(2000);
         ((Spinner) mf.findViewById(R.id.DBOSpinner)).setSelection(1);
         host.run(300);

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.GridView;
 import android.widget.TextView;
 
 import com.pelberix.cex.module.R;
@@ -43,7 +42,7 @@ public class MileageAndFuelTest {
     @Test
     public void monthViewShowsEachDayAndTotals() throws Exception {
         Activity main = signIn(host, "80010001", "123456");
-        tapModule(main, R.string.mileage_fuel);
+        host.tapModule(main, R.string.mileage_fuel);
         Activity mf = host.run(2000);
         Calendar month = Calendar.getInstance();
         assertMonth(mf, month);
@@ -123,19 +122,6 @@ public class MileageAndFuelTest {
 
     static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    /** Taps the module of that name in the main screen's strip. */
-    static void tapModule(Activity main, int name) {
-        GridView grid = (GridView) main.findViewById(R.id.myscrollContent);
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            View item = grid.getAdapter().getView(i, null, grid);
-            if (texts(item).contains(main.getString(name))) {
-                grid.performItemClick(item, i, i);
-                return;
-            }
-        }
-        throw new AssertionError("no module " + main.getString(name));
     }
 
     static XYSeries chart(Activity a, int layout, int series) {
