@@ -53,6 +53,7 @@ public class FindPasswordTest {
         assertEquals(find.getString(R.string.find_success), LoginStateTest.popupText());
         String sent = Platform.lastSms("13800138001");
         find.findViewById(R.id.btnBack).performClick();
+        host.run(500); // the closed screen is gone (it stops its registration session) before the user signs in
         host.logIn(host.runUntil(LoginAvtivity.class, 2000), "80010001", sent);
         assertEquals(2, CEXContext.getConnectionDirector("80010001").getConnectionState());
     }
