@@ -28,12 +28,14 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSystem;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 /**
  * Does the host's part for the app under Robolectric, and no more: it starts the services and the
@@ -68,10 +70,7 @@ public class AppHost {
     }
 
     public Activity start(Intent intent) {
-        if (last == null) {
-            // The framework's clock (android.text.format.Time, SystemClock) starts at the wall time, as on a phone.
-            SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
-        }
+        keepClock();
         try {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
@@ -92,10 +91,19 @@ public class AppHost {
         }
     }
 
-    /** Runs the app for about the given time of its clock, in steps, doing the host's part after each. */
+    /**
+     * The framework's clock (android.text.format.Time, SystemClock) keeps with the wall clock, as on a
+     * phone: it waits for the wall clock where it is ahead, and catches up where real time has passed.
+     */
+    private static void keepClock() {
+        sleep(Math.max(0, ShadowSystem.currentTimeMillis() - System.currentTimeMillis()));
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+    }
+
+    /** Runs the app for about the given time, in steps, doing the host's part after each. */
     public Activity run(long millis) {
         for (long t = 0; t < millis; t += 100) {
-            sleep(10);
+            keepClock();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             hostStep();
         }
@@ -104,10 +112,15 @@ public class AppHost {
 
     /** Runs until the current screen is of the given class, or the time is out. */
     public <T extends Activity> T runUntil(Class<T> screen, long millis) {
-        for (long t = 0; t < millis && !screen.isInstance(current()); t += 100) {
+        runUntil(() -> screen.isInstance(current()), millis);
+        return screen.cast(current());
+    }
+
+    /** Runs until the app has done what the test waits for, or the time is out. */
+    public void runUntil(BooleanSupplier done, long millis) {
+        for (long t = 0; t < millis && !done.getAsBoolean(); t += 100) {
             run(100);
         }
-        return screen.cast(current());
     }
 
     public Activity current() {

@@ -25,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowSystem;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -52,9 +51,6 @@ public class AddMaintainRecordTest {
         Activity add = host.run(1000);
         EditText mileage = (EditText) add.findViewById(R.id.MileageChoose);
         assertEquals("8120", mileage.getText().toString());
-        // The screen takes the time of day from the framework's clock, which the host runs ahead, and compares
-        // it with the real one: wait until the real clock has caught up, as it would have on a phone.
-        Thread.sleep(Math.max(0, ShadowSystem.currentTimeMillis() - System.currentTimeMillis()));
 
         add.findViewById(R.id.BtnSave01).performClick();
         host.run(500);

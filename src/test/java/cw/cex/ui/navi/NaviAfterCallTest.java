@@ -14,6 +14,7 @@ import com.iflytek.speech.SynthesizerPlayer;
 import com.pelberix.cex.module.R;
 
 import cw.cex.casp.Platform;
+import cw.cex.casp.VehiclePackets;
 import cw.cex.integrate.CEXContext;
 import cw.cex.start.AppHost;
 import cw.cex.ui.BCallTest;
@@ -106,5 +107,21 @@ public class NaviAfterCallTest {
                 nextNavigation(host, calls));
         assertTrue(SynthesizerPlayer.getSpokenTexts().get(0).startsWith("北京站"));
         assertTrue(request.isFinishing());
+
+        // The operator pushes a destination during a navigation call of 15 s: it is kept, shown when the
+        // call ends, and handed to the map app.
+        secretary.findViewById(R.id.surrounding_search_layout).performClick();
+        host.run(200);
+        phone(host, TelephonyManager.CALL_STATE_OFFHOOK);
+        sleep(15000);
+        VehiclePackets.pushNavigation("80010001", "天安门", 116.39, 39.9);
+        host.run(1000);
+        calls = host.outside.size();
+        phone(host, TelephonyManager.CALL_STATE_IDLE);
+        request = host.runUntil(RequestNaviInfoActivity.class, 1000);
+        assertEquals("Destination received.", ((TextView) request.findViewById(R.id.request_Text)).getText().toString());
+        request.findViewById(R.id.requset_navi_cancelBtn).performClick();
+        assertEquals("android.intent.action.VIEW androidamap://navi?sourceApplication=CEX&lat=39.9&lon=116.39&dev=0&style=1",
+                nextNavigation(host, calls));
     }
 }
