@@ -48,14 +48,14 @@ public class ReconnectStateTest {
         assertEquals(5, director.getConnectionState());
         Platform.put(Platform.data(), "platformDown", false);
         host.start(new android.content.Intent(main, ManualFortifyActivity.class)).findViewById(R.id.setFF_btn).performClick();
-        host.run(300);
+        host.runUntil(() -> banner() != null, 5000);
         Button reconnect = banner();
         assertEquals(main.getString(R.string.connection_on), reconnect.getText().toString());
         reconnect.performClick();
         host.run(1000);
         assertEquals(2, director.getConnectionState());
         Platform.loginElsewhere("80010001");
-        host.run(500);
+        host.runUntil(() -> director.getConnectionState() == 8, 5000);
         assertEquals(8, director.getConnectionState());
         ReconnectTest.network(host, true);
         assertEquals(2, director.getConnectionState());

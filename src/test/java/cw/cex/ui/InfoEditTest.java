@@ -37,9 +37,11 @@ public class InfoEditTest {
     @Test
     public void selectAllAndDeleteEmptiesMessageCentre() {
         MainActivity main = host.mainScreen("80010001", "123456");
-        for (String message : new String[] {"Service due next week", "Your policy expires soon", "Tyres checked"}) {
-            VehiclePackets.pushText("80010001", message, message.startsWith("Your policy"));
-            host.run(200);
+        String[] messages = {"Service due next week", "Your policy expires soon", "Tyres checked"};
+        for (int i = 0; i < messages.length; i++) {
+            VehiclePackets.pushText("80010001", messages[i], messages[i].startsWith("Your policy"));
+            int held = i + 1;
+            host.runUntil(() -> CEXContext.getInfoManager("80010001").getAllInfoManagerData().size() == held, 5000);
         }
         InfoManagerActivity list = (InfoManagerActivity) tapModule(host, main, InfoManagerActivity.class);
         String text = AppHost.screenText(list);

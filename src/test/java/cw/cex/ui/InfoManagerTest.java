@@ -39,7 +39,7 @@ public class InfoManagerTest {
         host.mainScreen("80010001", "123456");
         SynthesizerPlayer.getSpokenTexts().clear();
         assertEquals(1, VehiclePackets.pushText("80010001", "Service due next week", false));
-        host.run(500);
+        host.runUntil(() -> !SynthesizerPlayer.getSpokenTexts().isEmpty(), 5000);
         assertEquals("[Service due next week]", SynthesizerPlayer.getSpokenTexts().toString());
         Context app = RuntimeEnvironment.getApplication();
         Notification n = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(0);

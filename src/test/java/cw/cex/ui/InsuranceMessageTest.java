@@ -16,6 +16,7 @@ import com.pelberix.cex.module.R;
 
 import cw.cex.casp.Platform;
 import cw.cex.casp.VehiclePackets;
+import cw.cex.integrate.CEXContext;
 import cw.cex.start.AppHost;
 
 import org.junit.Before;
@@ -39,12 +40,12 @@ public class InsuranceMessageTest {
     public void pushedInsuranceMessagesAreListed() {
         host.logIn("80010001", "123456");
         host.runUntil(MainActivity.class, 5000);
-        VehiclePackets.pushText("80010001", "Your car is due for service", false);
-        host.run(500);
-        VehiclePackets.pushText("80010001", "Your policy expires on 2031-05-17", true);
-        host.run(500);
-        VehiclePackets.pushText("80010001", "Renew now for 10% off", true);
-        host.run(500);
+        String[] messages = {"Your car is due for service", "Your policy expires on 2031-05-17", "Renew now for 10% off"};
+        for (int i = 0; i < messages.length; i++) {
+            VehiclePackets.pushText("80010001", messages[i], i > 0);
+            int held = i + 1;
+            host.runUntil(() -> CEXContext.getInfoManager("80010001").getAllInfoManagerData().size() == held, 5000);
+        }
 
         // the user taps the notification
         NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);

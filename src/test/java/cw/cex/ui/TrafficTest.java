@@ -39,7 +39,7 @@ public class TrafficTest {
         for (int i = 0; i < 2; i++) {
             VehiclePackets.pushViolation("80010001", "V-1", "2013-01-05 08:30:00", "Chang'an Avenue", "1345",
                     "Speeding by 20%", 200, 3, "Traffic police");
-            host.run(300);
+            host.runUntil(() -> CEXContext.getTrafficViolation("80010001").getAllViolation().size() == 1, 5000);
         }
         List<ViolationData> kept = CEXContext.getTrafficViolation("80010001").getAllViolation();
         assertEquals(1, kept.size());

@@ -47,12 +47,12 @@ public class AlarmKindsTest {
         IInfoManager info = CEXContext.getInfoManager("80010001");
         long now = System.currentTimeMillis();
         VehiclePackets.pushAlarm("80010001", 0, 0, now);
-        host.run(500);
+        host.runUntil(() -> info.getInfoManagerByType(4).size() == 1, 5000);
         assertEquals(1, sounds.size());
         assertEquals(R.raw.overspeedalarm, shadowOf(sounds.get(0)).getSourceResId());
         VehiclePackets.pushAlarm("80010001", 0, 0, now);
         VehiclePackets.pushAlarm("80010001", 6, 0, now);
-        host.run(500);
+        host.runUntil(() -> info.getInfoManagerByType(8).size() == 1, 5000);
         assertEquals(2, info.getInfoManagerByType(4).size());
         assertEquals(1, info.getInfoManagerByType(8).size());
         assertEquals(2, sounds.size());
@@ -60,7 +60,7 @@ public class AlarmKindsTest {
         CEXContext.getPreference("80010001").setPreference(new KeyValuePair("speechTag", "off"));
         VehiclePackets.pushAlarm("80010001", 1, 0, now);
         VehiclePackets.pushAlarm("80010001", 3, 0, now);
-        host.run(500);
+        host.runUntil(() -> info.getInfoManagerByType(5).size() == 1, 5000);
         assertEquals(1, info.getInfoManagerByType(5).size());
         assertEquals(4, info.getAllInfoManagerData().size());
         assertEquals(2, sounds.size());

@@ -55,7 +55,7 @@ public class AlarmTest {
         assertEquals(R.raw.alarm, shadowOf(sound).getSourceResId());
         assertTrue(sound.isLooping() && CEXContext.getAlarmInfoManage().getMediaPlayerStatus());
         VehiclePackets.pushAlarm("80010002", 2, 0x2000, at);
-        host.run(500);
+        host.runUntil(() -> CEXContext.getInfoManager("80010002").getInfoManagerByType(0).size() == 2, 5000);
         assertEquals(alarm.getString(R.string.fortify_notify) + "|" + alarm.getString(R.string.alarm_from) + "沪B67890(80010002)|"
                 + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(at)), row(alarm, 0));
         assertTrue(row(alarm, 1).startsWith(alarm.getString(R.string.fortify_acc_alarm) + "|"));

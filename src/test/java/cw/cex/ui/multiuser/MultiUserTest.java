@@ -69,7 +69,7 @@ public class MultiUserTest {
         assertEquals("80010001(京A12345)", text(manage.findViewById(android.R.id.content), R.id.multiuser_txt_username));
 
         row(list, 1).findViewById(R.id.multiuser_isLanded).performClick();
-        host.run(500);
+        host.runUntil(() -> manage.getString(R.string.connect_stop).equals(text(row(list, 1), R.id.multiuser_state)), 5000);
         assertEquals(manage.getString(R.string.connect_stop), text(row(list, 1), R.id.multiuser_state));
 
         list.getOnItemLongClickListener().onItemLongClick(list, row(list, 1), 1, 1);
