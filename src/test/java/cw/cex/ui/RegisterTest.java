@@ -49,9 +49,16 @@ public class RegisterTest {
         host.run(1000);
     }
 
+    /** The platform's answer, as the screen shows it. */
+    private static String shownResult(RegisterActivity register) {
+        assertTrue(register.findViewById(R.id.saveremind).isShown());
+        return text(register, R.id.saveremind);
+    }
+
     /**
-     * Typed ids of a device the platform lacks or already knows are reported; the QR code of a new
-     * device, seen by the camera, fills in both ids and registers it; its account signs in.
+     * Typed ids of a device the platform lacks, of a new device with the wrong ICCID, or of one it already knows
+     * are reported where they can be seen; the QR code of a new device, seen by the camera, fills in both ids
+     * and registers it; its account signs in.
      */
     @Test
     public void scannedDeviceRegistersAndNewAccountLogsIn() throws Exception {
@@ -59,9 +66,11 @@ public class RegisterTest {
         login.findViewById(R.id.loginREGISTER).performClick();
         RegisterActivity register = host.runUntil(RegisterActivity.class, 2000);
         apply(register, "860000000000009", "89860012345678900009");
-        assertEquals(register.getString(R.string.nofound_device_ID), text(register, R.id.saveremind));
+        assertEquals(register.getString(R.string.nofound_device_ID), shownResult(register));
+        apply(register, "860000000000005", "89860012345678900009");
+        assertEquals(register.getString(R.string.register_false), shownResult(register));
         apply(register, "860000000000001", "89860012345678900001");
-        assertEquals(register.getString(R.string.device_already_register), text(register, R.id.saveremind));
+        assertEquals(register.getString(R.string.device_already_register), shownResult(register));
         assertEquals("80010001", text(register, R.id.chengexinghao2));
 
         register.findViewById(R.id.erweima).performClick();
@@ -79,7 +88,7 @@ public class RegisterTest {
         assertEquals("89860012345678900005", text(register, R.id.iccid));
         register.findViewById(R.id.applicationID).performClick();
         host.run(1000);
-        assertEquals(register.getString(R.string.register_sucess), text(register, R.id.saveremind));
+        assertEquals(register.getString(R.string.register_sucess), shownResult(register));
         assertEquals("80010005", text(register, R.id.chengexinghao2));
         String password = text(register, R.id.password2);
 
