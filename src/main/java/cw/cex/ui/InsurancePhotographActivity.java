@@ -250,8 +250,8 @@ public class InsurancePhotographActivity extends Activity implements
 			if (msg.what == 1000000) {
 				String path = (String) msg.obj;
 				String filename = activity.analyzePath(path);
-				// The file name is parsed with pattern "MMddhhmmss" and reformatted for display.
-				String time = TimeTool.transformDateModel("MMddhhmmss",
+				// The file name is parsed with pattern "MMddHHmmss" and reformatted for display.
+				String time = TimeTool.transformDateModel("MMddHHmmss",
 						DATE_NAME_DEMOL, filename);
 				activity.getInfo().setTime(time);
 				// 通过指定onPictureTaken条件，操作不同拍照内容

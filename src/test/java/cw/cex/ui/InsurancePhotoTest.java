@@ -30,7 +30,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder;
 
 import java.io.File;
+import java.util.Calendar;
 import java.util.List;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class InsurancePhotoTest {
@@ -54,7 +56,7 @@ public class InsurancePhotoTest {
         }
         holder.emitSurfaceChanged(PixelFormat.RGBX_8888, 480, 800);
         for (int shot = 0; shot < 2; shot++) {
-            host.run(11000); // over a second of real time: pictures are named by the second
+            host.run(1100); // pictures are named by the second
             camera.findViewById(R.id.button_capture).performClick();
         }
         return host.runUntil(InsurancePhotoListActivity.class, 3000);
@@ -78,6 +80,9 @@ public class InsurancePhotoTest {
 
     @Test
     public void photographHistoryShowAndDelete() {
+        // the phone's time zone is one where it is now three in the afternoon
+        int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", (15 - utcHour + 36) % 24 - 12)));
         InsuranceMainActivity main = InsuranceTest.openInsurance(host, "80010001", "123456");
 
         // claim photos: two pictures make one set, saved and listed
@@ -91,6 +96,7 @@ public class InsurancePhotoTest {
         assertTrue(new File(first.getSecondPhotoPath()).exists());
         assertFalse(first.getFristPhotoPath().equals(first.getSecondPhotoPath()));
         assertEquals(first.getTime() + "\nSingle-vehicle accident", AppHost.screenText(list).replaceFirst("^Photo History\n", ""));
+        assertTrue(first.getTime(), first.getTime().matches("\\d\\d-\\d\\d 1[56]:\\d\\d:\\d\\d"));
 
         // photo history: open the set and page to its second picture
         ListView rows = (ListView) list.findViewById(R.id.insurance_history_listview);

@@ -52,7 +52,7 @@ public class CameraTools
 	 * 保存照片存放的文件夹Name
 	 */
 	public static final String FOLDER = "photo";
-	public static final String DATE_DEMOL = "MMddhhmmss";
+	public static final String DATE_DEMOL = "MMddHHmmss";
 	public static final String INSURANCE = "INSURANCE";
 
 	/**
@@ -220,8 +220,8 @@ public class CameraTools
 
 			/* 塞入独特的时间信息 给文件命名 */
 			String stime = DateFormat.format(DATE_DEMOL, new Date()).toString();
-			// The name has second resolution and a 12-hour hour field, with no AM/PM or year. Two
-			// shots in the same second, or twelve hours apart, therefore write to the same file.
+			// The name has second resolution and no year: two shots in the same second write to the
+			// same file.
 			String filename = stime + ".jpg";
 			String path = CEXContext.getGlobalConfig().getDeviceDataPath(CEXContext.getCurrentCexNumber()) + "/" + FOLDER + "/" + filename;
 
