@@ -1,17 +1,25 @@
-// Stand-in for the Umeng feedback SDK's UMFeedbackService: no network and no feedback screen of
-// its own. It keeps what it is given and counts the requests to open the feedback screen.
+// Stand-in for the Umeng feedback SDK's UMFeedbackService: no network. It opens the SDK's feedback
+// screen (FeedbackActivity), tells the registered listener of it, and keeps what is submitted there
+// as sent.
 package com.umeng.fb;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 
+import com.umeng.fb.helper.FeedBackListener;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 
 public class UMFeedbackService {
     private static boolean goBackButtonVisible;
-    private static int openCount;
     private static Map<String, String> contactMap;
+    private static FeedBackListener feedBackListener;
+    private static final List<String> sent = Collections.synchronizedList(new ArrayList<String>());
 
     public static void setGoBackButtonVisible() {
         goBackButtonVisible = true;
@@ -21,12 +29,16 @@ public class UMFeedbackService {
         return goBackButtonVisible;
     }
 
-    public static void openUmengFeedbackSDK(Context context) {
-        openCount++;
+    public static void setFeedBackListener(FeedBackListener listener) {
+        feedBackListener = listener;
     }
 
-    public static int getOpenCount() {
-        return openCount;
+    static FeedBackListener getFeedBackListener() {
+        return feedBackListener;
+    }
+
+    public static void openUmengFeedbackSDK(Context context) {
+        context.startActivity(new Intent(context, FeedbackActivity.class));
     }
 
     // Finds a view of the activity by resource type and name, e.g. ("id", "umeng_feedback_email").
@@ -40,5 +52,14 @@ public class UMFeedbackService {
 
     public static Map<String, String> getContactMap() {
         return contactMap;
+    }
+
+    static void send(String text) {
+        sent.add(text);
+    }
+
+    // The feedback texts submitted, oldest first: what the SDK would have sent.
+    public static List<String> getSentFeedback() {
+        return sent;
     }
 }

@@ -390,6 +390,7 @@ public class SettingsActivity extends PreferenceActivity implements UpdateChecke
 		else if(preference.getKey().equals("feedback"))
 		{
 			UMFeedbackService.setGoBackButtonVisible();
+			UMFeedbackService.setFeedBackListener(this);
 			UMFeedbackService.openUmengFeedbackSDK(this);
 		}
 		else if(preference.getKey().equals("clear_cache"))

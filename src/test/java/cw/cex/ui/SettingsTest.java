@@ -17,7 +17,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pelberix.cex.module.R;
-import com.umeng.fb.UMFeedbackService;
 
 import cw.cex.casp.Platform;
 import cw.cex.integrate.CEXContext;
@@ -44,9 +43,7 @@ public class SettingsTest {
     public void settingsShowAccountAndDoEachEntry() {
         host.logIn("80010002", "abc123");
         MainActivity main = host.runUntil(MainActivity.class, 5000);
-        GridView grid = (GridView) main.findViewById(R.id.myContent1);
-        grid.performItemClick(null, grid.getCount() - 1, 0);
-        SettingsActivity settings = host.runUntil(SettingsActivity.class, 1000);
+        SettingsActivity settings = open(host, main);
         assertEquals("More", ((TextView) settings.findViewById(R.id.TextTitle)).getText().toString());
         assertEquals("Account: 80010002", settings.findPreference("user_id").getSummary());
         assertEquals("Fuel factor: 1.05  Mileage factor: 0.98", settings.findPreference("correction_factor").getSummary());
@@ -54,12 +51,10 @@ public class SettingsTest {
         assertArrayEquals(new CharSequence[] {"map_engine_baidu", "map_engine_mabc"},
                 ((ListPreference) settings.findPreference("choose_map_engine")).getEntryValues());
 
-        click(settings, "check_speech");
+        click(host, settings, "check_speech");
         assertEquals("off", CEXContext.getPreference("80010002").getPreference("speechTag").getValue());
-        click(settings, "cw_cex_website");
+        click(host, settings, "cw_cex_website");
         assertEquals("http://www.example.com/", host.outside.get(host.outside.size() - 1).getDataString());
-        click(settings, "feedback");
-        assertEquals(1, UMFeedbackService.getOpenCount());
         assertTrue(opens(settings, "bind_telephone_numb") instanceof BindTelNumbActivity);
         assertTrue(opens(settings, "fuelCalibration") instanceof FuelCalibrationActivity);
         assertTrue(opens(settings, "fuelCalibration_guide") instanceof FuelCalibrationGuideActivity);
@@ -69,7 +64,7 @@ public class SettingsTest {
             host.run(100);
         }
         assertTrue(CEXContext.getMileageAndFuelMonth("80010002").getCountMileage("2000-01-01", "2100-01-01") > 0);
-        click(settings, "clear_cache");
+        click(host, settings, "clear_cache");
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         host.run(200);
@@ -85,7 +80,14 @@ public class SettingsTest {
         assertEquals("Driving score", ((TextView) main.findViewById(R.id.textView22)).getText().toString());
     }
 
-    private void click(PreferenceActivity screen, String key) {
+    /** Taps "More", the last tile of the main screen's grid. */
+    static SettingsActivity open(AppHost host, MainActivity main) {
+        GridView grid = (GridView) main.findViewById(R.id.myContent1);
+        grid.performItemClick(null, grid.getCount() - 1, 0);
+        return host.runUntil(SettingsActivity.class, 1000);
+    }
+
+    static void click(AppHost host, PreferenceActivity screen, String key) {
         ListView list = screen.getListView();
         ListAdapter items = list.getAdapter();
         for (int i = 0; i < items.getCount(); i++) {
@@ -99,7 +101,7 @@ public class SettingsTest {
     }
 
     private Activity opens(PreferenceActivity screen, String key) {
-        click(screen, key);
+        click(host, screen, key);
         Activity opened = host.current();
         opened.finish();
         host.run(200);
@@ -108,7 +110,7 @@ public class SettingsTest {
 
     /** Taps a list entry and picks an item of its dialog. */
     private SettingsActivity choose(SettingsActivity screen, String key, String item) {
-        click(screen, key);
+        click(host, screen, key);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ListView items = dialog.getListView();
         for (int i = 0; i < items.getCount(); i++) {
