@@ -23,8 +23,8 @@ public class AppCarCoordinate implements ICarCoordinate, IDataStorageLocation,IA
 	
 	private String sdcardUrl = "";
 	/**
-	 * Built in the field initializer, so it always receives the empty path; a later
-	 * SetDataStorageLocation changes sdcardUrl but not this object.
+	 * Built in the field initializer with the empty path; a later
+	 * SetDataStorageLocation replaces it with one for the new location.
 	 */
 	private DALCarCoordinate myDAL = new DALCarCoordinate(sdcardUrl);
 	private LinkedList<ICarCoordinateListener> mListenerList = new LinkedList<ICarCoordinateListener>();
@@ -34,6 +34,7 @@ public class AppCarCoordinate implements ICarCoordinate, IDataStorageLocation,IA
 	public void SetDataStorageLocation(String storageLocation) 
 	{
 		this.sdcardUrl = storageLocation;
+		this.myDAL = new DALCarCoordinate(this.sdcardUrl);
 	}
 
 	@Override
