@@ -74,6 +74,8 @@ public class CarMaintaining implements ICarMaintaining, IDataStorageLocation,
 				dir.createNewFile();
 				DatabaseTools dt = new DatabaseTools();
 				dt.copyDatabase(DATABASE_PATH, path);
+				database = SQLiteDatabase.openDatabase(DATABASE_PATH, null,
+						SQLiteDatabase.OPEN_READWRITE);
 			} catch (IOException e)
 			{
 				e.printStackTrace();
@@ -98,7 +100,7 @@ public class CarMaintaining implements ICarMaintaining, IDataStorageLocation,
 			e.printStackTrace();
 		}
 		// Closes the handle, so any caller that uses the database after this has to reopen it.
-		database.close();
+		closeDatabase();
 	}
 
 	private boolean isExist(String table)
@@ -289,8 +291,11 @@ public class CarMaintaining implements ICarMaintaining, IDataStorageLocation,
 	{
 		openDatabase();
 		String sql = "delete from maintainrecord where _id=?";
-		// Runs without a null check, so it throws when the database could not be opened.
-		database.execSQL(sql, new Object[] { id });
+		// Skipped when the database could not be opened.
+		if (database != null)
+		{
+			database.execSQL(sql, new Object[] { id });
+		}
 		closeDatabase();
 		return true;
 
@@ -410,8 +415,8 @@ public class CarMaintaining implements ICarMaintaining, IDataStorageLocation,
 			CarMaintainingData[] maintainRecordData)
 	{
 
-		// The first package starts a fresh list, and later packages append to it.
-		if (1 == nowPackageMaintain)
+		// The first package, or an empty reply, starts a fresh list, and later packages append to it.
+		if (1 == nowPackageMaintain || 0 == nowPackageMaintain)
 		{
 			maintainlist = new ArrayList<CarMaintainingData>();
 		}
