@@ -134,7 +134,7 @@ public class DALCarCoordinate {
         		obj.setLongitude(Double.valueOf(cursor.getString(1)));
         		obj.setLatitude(Double.valueOf(cursor.getString(2)));
         		obj.setOrientation(Float.valueOf(cursor.getString(3)));
-        		obj.setPrecision(Short.valueOf(cursor.getString(4)));
+        		obj.setPrecision(cursor.getShort(4));
         		obj.setAltitude(Float.valueOf(cursor.getString(5)));
         		obj.setTime(cursor.getString(6));
         		
@@ -162,7 +162,7 @@ public class DALCarCoordinate {
 			obj.setLongitude(Double.valueOf(cursor.getString(1)));
 			obj.setLatitude(Double.valueOf(cursor.getString(2)));
 			obj.setOrientation(Float.valueOf(cursor.getString(3)));
-    		obj.setPrecision(Short.valueOf(cursor.getString(4)));
+    		obj.setPrecision(cursor.getShort(4));
     		obj.setAltitude(Float.valueOf(cursor.getString(5)));
     		obj.setTime(cursor.getString(6));
 		}
