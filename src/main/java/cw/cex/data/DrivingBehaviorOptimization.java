@@ -181,9 +181,11 @@ public class DrivingBehaviorOptimization implements IDataStorageLocation,
 			if (file.exists()) {
 				db = SQLiteDatabase.openDatabase(storageLocation, null, SQLiteDatabase.OPEN_READWRITE);
 				if(!DatabaseTools.isExist(db, dboTable)){
+					db.close();
 					file.delete();
 					file.createNewFile();
 					copyDatabase(storageLocation, path);
+					db = SQLiteDatabase.openDatabase(storageLocation, null, SQLiteDatabase.OPEN_READWRITE);
 				}
 
 			} else {
@@ -428,7 +430,7 @@ public class DrivingBehaviorOptimization implements IDataStorageLocation,
 	@Override
 	public void OnReceivedBadDrivingHabitsTimes(BadDrivingHabitsDataTimes[] datas,
 			String frontTime, String backTime, int curPage, int totalPages) {
-		if (curPage == totalPages && datas.length == 0){
+		if (curPage == totalPages && datas.length == 0 && (totalPages == 1 || mHashMap == null)){
 			if (db != null && db.isOpen()) {
 				try {
 					db.beginTransaction();
