@@ -108,6 +108,7 @@ public class FaultCode implements IFaultCode , IDataStorageLocation,IFaultCodeRe
                 dir.createNewFile();
                 DatabaseTools dt = new DatabaseTools(); 
                 dt.copyDatabase(DATABASE_PARTH, path);  
+                db = SQLiteDatabase.openDatabase(DATABASE_PARTH, null, SQLiteDatabase.OPEN_READWRITE);
             }
             catch(IOException e)
             {
@@ -135,7 +136,7 @@ public class FaultCode implements IFaultCode , IDataStorageLocation,IFaultCodeRe
         }
         // Closes the handle straight after creating the table, so callers must not expect db to
         // stay open.
-        db.close();
+        closeDatabase();
 
     }
     /**
@@ -437,10 +438,10 @@ public class FaultCode implements IFaultCode , IDataStorageLocation,IFaultCodeRe
             Date date = new Date(); // 获取当前时间
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
             String currentTime = simpleDateFormat.format(date);               
-            // Marks every row with this code as history and stamps it with the current local time,
+            // Marks every active row with this code as history and stamps it with the current local time,
             // e.g. "2015-03-02 14:05:09".
-            String sql = "update faultCodedata set faultState=?,faultEliminateTime=? where faultCode=?";
-            db.execSQL(sql, new Object[] { "1", currentTime,faultCodeID});    
+            String sql = "update faultCodedata set faultState=?,faultEliminateTime=? where faultCode=? and faultState=?";
+            db.execSQL(sql, new Object[] { "1", currentTime,faultCodeID, "0"});    
             closeDatabase();
             fcstate = true;
         }     
