@@ -159,7 +159,13 @@ public class MileageAndFuel implements IMileageAndFuelMonth, IProtocolHelperSett
                     byte[] b = cursor.getBlob(8);
                     data.setmSTlist(parseSpeedTimePair(b));
                     byte[] b1 = cursor.getBlob(9);
-                    data.setmSFlist(parseSpeedFuelPair(b1));
+                    ArrayList<MFSpeedFuelPairData> sfList = parseSpeedFuelPair(b1);
+                    for (MFSpeedFuelPairData sf : sfList) {
+                        short storedMin = sf.getMax();
+                        sf.setMax(sf.getMin());
+                        sf.setMin(storedMin);
+                    }
+                    data.setmSFlist(sfList);
                     MFDataListTmp.add(data);
                 }
                 if (cursor != null) {
@@ -271,9 +277,9 @@ public class MileageAndFuel implements IMileageAndFuelMonth, IProtocolHelperSett
                 byte[] bs4 = {
                         data[i + 6], data[i + 7]
                 };
-                // The fourth field is read as min and the second as max, while the writer on
-                // receive stores min second and max fourth, so the two swap on each save and
-                // reload.
+                // The fourth field is read as min and the second as max, in the received order.
+                // The writer on receive stores min second and max fourth, so the database reader
+                // swaps the two back.
                 short min = byteArrayToShort(bs4);
                 MFSpeedFuelPairData stData = new MFSpeedFuelPairData();
                 stData.setSpeed(speed);
@@ -353,13 +359,14 @@ public class MileageAndFuel implements IMileageAndFuelMonth, IProtocolHelperSett
             if (file.exists()) {
                 {
                     // An existing file without the mileage table is overwritten with the bundled
-                    // template while db is still open on the old file, so db keeps pointing at the
-                    // old handle.
+                    // template, and db is reopened on the new file.
                     db = SQLiteDatabase.openDatabase(storageLocation, null, 0);
                     if (!DatabaseTools.isExist(db, MileageFuelTable)) {
+                        db.close();
                         file.delete();
                         file.createNewFile();
                         copyDatabase(storageLocation, path);
+                        db = SQLiteDatabase.openDatabase(storageLocation, null, 0);
                     }
                     if (!DatabaseTools.isExist(db, driveGradeTable)) {
                         String sql = "create table grade( id integer PRIMARY KEY autoincrement,gdate varchar ,grade short)";
@@ -670,8 +677,8 @@ public class MileageAndFuel implements IMileageAndFuelMonth, IProtocolHelperSett
                             curMon, j);
                     short curDayGrade = (short) b[j];
                     // -1 marks a day that has no score. A day missing from the map, such as the
-                    // 31st in a 30-day month, makes get() return null here.
-                    if (curDayGrade != -1)
+                    // 31st in a 30-day month, is skipped.
+                    if (curDayGrade != -1 && mHashMap.get(date) != null)
                         mHashMap.get(date).setGrade(curDayGrade);
                 }
                 continue;
@@ -956,8 +963,9 @@ public class MileageAndFuel implements IMileageAndFuelMonth, IProtocolHelperSett
     public boolean isExistData(String date) {
         boolean isExist = false;
         try {
-            // Unlike the other readers, this one does not open the database and returns false
-            // whenever db is closed.
+            // Like the other readers, this one reopens the database when it is closed.
+            if (db == null || !db.isOpen())
+                openDatabase();
             if (db != null && db.isOpen()) {
                 cursor = db.rawQuery("select * from mileagefuel where date = ?", new String[] {
                     date
