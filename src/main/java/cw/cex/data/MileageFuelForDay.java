@@ -1101,8 +1101,11 @@ private int getNewDate(String data)
 	    {	
 
 	    track_Sum[0]+=(f1-f2);
-		// Here f1 advances only after a counted step, unlike the day view, so a rejected jump
-		// keeps the old reference and later differences are taken against it.
+	    }
+	    if (f2>0)
+	    {
+		// f1 advances after every positive reading, as in the day view, so a rejected jump
+		// does not hold back the later differences.
 		f1=f2;
 		
 	    }
@@ -1125,6 +1128,9 @@ private int getNewDate(String data)
 		   {
 		   // The track mileage limit is 20, stricter than the 50 and 1000 used in the day view.
 		   track_Sum[1]+=(m1-m2);
+		   }
+		if (m2>0)
+		   {
 			m1=m2;
 			
 		   }
