@@ -145,7 +145,7 @@ public class NotifyManager implements INotifyManager, IConnectionDirectorListene
 			mhandler.removeCallbacks(appear);
 			mhandler.removeCallbacks(hide);
 		}
-		if (mView != null && mView.isShown())
+		if (mView != null && mView.getParent() != null)
 		{
 			wm.removeView(mView);
 			// Drops the shared instance so a new manager, with a fresh overlay, is built next
@@ -165,6 +165,9 @@ public class NotifyManager implements INotifyManager, IConnectionDirectorListene
 		{
 			mhandler.removeCallbacks(appear);
 			mhandler.removeCallbacks(hide);
+		}
+		if(NoticeUnfinishedNavi.WINDOWN_SHOW && NoticeUnfinishedNavi.mView != null){
+			NoticeUnfinishedNavi.mView.setVisibility(View.VISIBLE);
 		}
 		// Hides the banner at once, with no fade, and keeps the view attached for reuse.
 		mView.setVisibility(View.GONE);

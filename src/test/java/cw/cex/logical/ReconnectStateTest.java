@@ -61,7 +61,8 @@ public class ReconnectStateTest {
         assertEquals(2, director.getConnectionState());
     }
 
-    private static Button banner() {
+    /** The close button of the message banner that shows. */
+    public static Button banner() {
         WindowManager wm = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
         for (View v : ((ShadowWindowManagerImpl) shadowOf(wm)).getViews()) {
             if (v.findViewById(R.id.notifyTitleButton) != null && v.getVisibility() == View.VISIBLE) {

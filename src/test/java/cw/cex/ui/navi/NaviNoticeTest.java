@@ -15,7 +15,10 @@ import com.pelberix.cex.module.R;
 
 import cw.cex.casp.Platform;
 import cw.cex.casp.VehiclePackets;
+import cw.cex.data.NotifyManager;
+import cw.cex.integrate.CEXContext;
 import cw.cex.integrate.InfoManagerData;
+import cw.cex.logical.ReconnectStateTest;
 import cw.cex.start.AppHost;
 import cw.cex.ui.BCallTest;
 import cw.cex.ui.InfoManagerActivity;
@@ -80,6 +83,12 @@ public class NaviNoticeTest {
         host.run(200);
         info.findViewById(R.id.btnBack).performClick();
         assertEquals(main, host.run(500));
+        assertEquals(View.VISIBLE, NoticeUnfinishedNavi.mView.getVisibility());
+        // A message banner hides the notice; closing the banner brings the notice back.
+        CEXContext.getNotifyManager().showNotifyMessage(NotifyManager.TYPE_INFO, "Service due", NotifyManager.SHOWTIME_NORMAL);
+        host.run(500);
+        assertEquals(View.GONE, NoticeUnfinishedNavi.mView.getVisibility());
+        ReconnectStateTest.banner().performClick();
         assertEquals(View.VISIBLE, NoticeUnfinishedNavi.mView.getVisibility());
         NoticeUnfinishedNavi.mView.findViewById(R.id.to_navi_layout).performClick();
         assertEquals(airport, NaviAfterCallTest.nextNavigation(host, 2));
