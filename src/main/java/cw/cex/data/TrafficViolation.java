@@ -66,6 +66,8 @@ public class TrafficViolation implements IDataStorageLocation,IProtocolHelperSet
 				f.createNewFile();
 				DatabaseTools dt = new DatabaseTools();
 				dt.copyDatabase(DATABASE_PARTH, path);
+				db = SQLiteDatabase.openDatabase(DATABASE_PARTH, null,
+						SQLiteDatabase.OPEN_READWRITE);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
