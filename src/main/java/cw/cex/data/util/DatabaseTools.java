@@ -54,7 +54,12 @@ public class DatabaseTools {
         }
         try {
             if (!new File(databasePath).exists()) {
-                new DatabaseTools().copyDatabase(databasePath, rawId);
+                try {
+                    new DatabaseTools().copyDatabase(databasePath, rawId);
+                } catch (Exception e) {
+                    new File(databasePath).delete();
+                    throw e;
+                }
             }
             return SQLiteDatabase.openDatabase(databasePath, null, SQLiteDatabase.OPEN_READWRITE);
         } catch (Exception e) {
