@@ -585,7 +585,7 @@ public class KeyValuePair {
 			}
 			int length = value.length;
 			valueLen = byteArrayToShort(new byte[]{value[cursor], value[cursor+1]});// 读取分辨keyvalue之间KeyValuePair的值字长度
-			if(valueLen > value.length-cursor){
+			if(valueLen < 0 || valueLen > value.length-cursor-2){
 				return null;
 			}
 			cursor += valueLen+2;// 取值
@@ -601,7 +601,7 @@ public class KeyValuePair {
 		{
 			// Re-reads the found entry from its start to copy out key and value.
 			keyLen = byteArrayToShort(new byte[]{value[lastCursor], value[lastCursor+1]});
-			if(keyLen > value.length-(lastCursor+1))
+			if(keyLen < 0 || keyLen > value.length-(lastCursor+2))
 			{
 				return null;
 			}
@@ -610,7 +610,7 @@ public class KeyValuePair {
 			System.arraycopy(value,lastCursor+2,vKey,0,keyLen);
 			
 			valueLen = byteArrayToShort(new byte[]{value[lastCursor+2+keyLen], value[lastCursor+2+keyLen+1]});
-			if(valueLen > value.length-(lastCursor+2+keyLen+1))
+			if(valueLen < 0 || valueLen > value.length-(lastCursor+2+keyLen+2))
 			{
 				return null;
 			}
