@@ -257,11 +257,13 @@ public class ConnectionDirector implements IProtocolHelper,
 		// queue returns at once. Each item is either an int[] state change or a TransferableData
 		// packet.
 		try {
-			if (mDataDeque.size() == 0)
-				return;
 			Object obj = null;
-			if (mDataDeque.getFirst() != null) {
-				obj = mDataDeque.removeFirst();
+			synchronized (mDataDeque) {
+				if (mDataDeque.size() == 0)
+					return;
+				if (mDataDeque.getFirst() != null) {
+					obj = mDataDeque.removeFirst();
+				}
 			}
 
 			if (obj != null && obj.getClass() != null && mEmptyIntArray != null
@@ -2799,7 +2801,9 @@ public class ConnectionDirector implements IProtocolHelper,
 					// Each queued item gets its own post to the main thread, and run() removes
 					// exactly one item per post. The posts and the queue stay one to one and in
 					// arrival order.
-					mDataDeque.addLast(data);
+					synchronized (mDataDeque) {
+						mDataDeque.addLast(data);
+					}
 					successflag = true;
 					postRunOnMainThread();
 				}
@@ -2808,7 +2812,9 @@ public class ConnectionDirector implements IProtocolHelper,
 							+ Arrays.toString(state));
 					// A state is queued as int[2] holding {newState, oldState}; run() tells it
 					// apart from data by its class.
-					mDataDeque.addLast(state);
+					synchronized (mDataDeque) {
+						mDataDeque.addLast(state);
+					}
 					successflag = true;
 					postRunOnMainThread();
 				}
