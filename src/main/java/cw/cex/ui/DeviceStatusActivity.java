@@ -62,6 +62,7 @@ public class DeviceStatusActivity extends Activity implements
 	private int mProgressAccumulator = 0;
 	private ProgressBar mAutoQueryProcessBar = null;
 	private boolean mIsInProcess = false;
+	private boolean mIsPaused = false;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -230,6 +231,7 @@ public class DeviceStatusActivity extends Activity implements
 		iStatistics.setOnPause(this);
 		
 		// stop auto query device status
+		mIsPaused = true;
 		mIsInProcess = false;
 		// All four runnables are removed so nothing reaches views or sends queries while the
 		// activity is not visible; onResume starts a fresh query.
@@ -244,6 +246,7 @@ public class DeviceStatusActivity extends Activity implements
 		super.onResume();
 		
 		iStatistics.setOnResume(this);
+		mIsPaused = false;
 			
 		// On resume the querying state is shown right away and the first query is sent 1 s later.
 		setQueryResult(QUERY_RES_QUERYING);
@@ -252,8 +255,7 @@ public class DeviceStatusActivity extends Activity implements
 	
 	@Override
 	protected void onDestroy() {
-		CEXContext.getDeviceStatus(
-				CEXContext.getCurrentCexNumber()).removeIDeviceStatusListener(this);
+		mDeviceStatus.removeIDeviceStatusListener(this);
 		MuiltManageActivity.removeListener(this);
 		
 		// stop auto query device status
@@ -365,6 +367,10 @@ public class DeviceStatusActivity extends Activity implements
 		boolean haveSigStr = false;
 		boolean cachedStatus = false;
 		boolean sleepStatus = false;
+		
+		if (mIsPaused) {
+			return;
+		}
 		
 		// a response arrived, cancel the pending timeout
 		mHandler.removeCallbacks(mQueryErrorWorker);
