@@ -620,6 +620,13 @@ public class FaultScanningActivity extends Activity implements
 			mPopupWindow.dismiss();
 		}
 
+		if (mdelayHandler != null) {
+			mdelayHandler.removeCallbacksAndMessages(null);
+		}
+		if (mHandler != null) {
+			mHandler.removeCallbacksAndMessages(null);
+		}
+
 		// Stops update callbacks from reaching this activity once it is destroyed.
 		obj.removeIFaultCodeListener(this);
 		// unreg the multiuser listener
