@@ -502,15 +502,19 @@ public class FuelCalibrationActivity extends Activity implements
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			// The hardware back key stores the M1 value, with the current time converted to GMT
-			// rather than local time.
+			// The hardware back key stores the M1 value and time, like the back button.
 			String tmp = totalMileageM1Edt.getText().toString();
 			if (tmp != null || !"".equals(tmp)) {
 				time1 = System.currentTimeMillis();
 				KeyValuePair kvp = new KeyValuePair("toatalMileageM1",
 						totalMileageM1Edt.getText().toString().trim());
-				m1Time = TimeTool.parseToGMT(TimeTool
-						.format(TimeTool.format1));
+				if (!tvTime1.getText().toString().equals("")) {
+					m1Time = tvTime1.getText().toString();
+				}
+				else {
+					m1Time = TimeTool.parseToLocal(TimeTool
+							.format(TimeTool.format1));
+				}
 				KeyValuePair kvpTime = new KeyValuePair("m1Time", m1Time);
 				mPreference.setPreference(kvp);
 				mPreference.setPreference(kvpTime);
@@ -523,6 +527,9 @@ public class FuelCalibrationActivity extends Activity implements
 
 	@Override
 	protected void onDestroy() {
+		if (mHandler != null) {
+			mHandler.removeCallbacks(mTimeoutWaiter);
+		}
 		super.onDestroy();
 
 	}

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.preference.PreferenceActivity;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -38,10 +37,7 @@ public class FuelCalibrationChecksTest {
     /** Under 100 km between the fill-ups, or 75 l/100 km, gets the app's tip and nothing is sent. */
     @Test
     public void shortDistanceOrImplausibleConsumptionRefused() {
-        host.logIn("80010002", "abc123");
-        Activity main = host.runUntil(MainActivity.class, 5000);
-        Activity settings = host.tapModule(main, R.string.more);
-        Activity screen = FuelCalibrationTest.tapSetting(host, (PreferenceActivity) settings, "fuelCalibration");
+        Activity screen = FuelCalibrationTest.openFromSettings(host, "80010002", "abc123");
         assertTrue(screen instanceof FuelCalibrationActivity);
 
         calculate(host, screen, "8000", "8099", "10");

@@ -50,6 +50,14 @@ public class FuelCalibrationTest {
         host.run(500);
     }
 
+    /** Signs in and opens fuel calibration from the settings. */
+    static Activity openFromSettings(AppHost host, String user, String password) {
+        host.logIn(user, password);
+        Activity main = host.runUntil(MainActivity.class, 5000);
+        Activity settings = host.tapModule(main, R.string.more);
+        return tapSetting(host, (PreferenceActivity) settings, "fuelCalibration");
+    }
+
     /** The settings entry of that key, tapped in the settings list. */
     static Activity tapSetting(AppHost host, PreferenceActivity settings, String key) {
         ListView list = settings.getListView();
