@@ -14,6 +14,7 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -234,6 +235,8 @@ public class HelpActivity extends Activity
 		});
 		webView.setWebViewClient(new WebViewClient(){
 
+			private boolean reloadedOnError = false;
+
 			// Pages inside the help folder stay in this WebView. Every other URL goes to an
 			// external app, and if no app can handle it the tap does nothing. Returning true stops
 			// the WebView from loading the URL itself.
@@ -255,9 +258,9 @@ public class HelpActivity extends Activity
 			public void onReceivedError(WebView view, int errorCode,
 					String description, String failingUrl) {
 				Log.i("lxh", "setWebViewClient.onReceivedError");
-				// A failed help page is loaded again immediately, and this repeats with no limit
-				// for as long as the file keeps failing.
-				if (isHelpPage(failingUrl)) {
+				// A failed help page is loaded again once; later failures are left as they are.
+				if (isHelpPage(failingUrl) && !reloadedOnError) {
+					reloadedOnError = true;
 					view.loadUrl(failingUrl);
 				}
 			}
@@ -303,6 +306,7 @@ public class HelpActivity extends Activity
 	 * using ';'. For example "a.b.Map" and "x.Radar" give "Map;Radar". It returns "" when there
 	 * are none.
 	 */
+	@JavascriptInterface
 	public String getArgs() {
 		String bufStr = "";
 		Analysis as = new Analysis();
@@ -325,6 +329,7 @@ public class HelpActivity extends Activity
 		return bufStr;
 	}
 	
+	@JavascriptInterface
 	public String getArgsTarget() {
 		Log.i("lxh", "getArgsTarget : "+ anchorPoint);
 		return anchorPoint;
