@@ -264,9 +264,8 @@ public class InfoManagerActivity extends Activity
 
 				// 将其中的item设置为显示和不被选择
 				hashMap_checked = new SparseBooleanArray();
-				// Loops over hashMap_show's size, not the fresh list, so if the data grew since
-				// hashMap_show was filled, the extra rows get no entries here.
-				for (int i = 0; i < hashMap_show.size(); i++) {
+				// Loops over the fresh list, so every row gets an entry matching its position.
+				for (int i = 0; i < infoManagerDatas.size(); i++) {
 					hashMap_show.put(i, View.VISIBLE);
 					hashMap_checked.put(i, false);
 				}
@@ -295,9 +294,8 @@ public class InfoManagerActivity extends Activity
 								// resets it to checked so the next press selects every row.
 								if (!isChecked) { // 全部选择
 									// Only positions already in hashMap_checked are changed;
-									// onDrawerOpened fills it for every index in hashMap_show, so
-									// the count matches the list when both were built from the
-									// same data.
+									// onDrawerOpened fills it for every index in the fresh list,
+									// so the count matches the list.
 									for (int i = 0; i < hashMap_checked.size(); i++) {
 										hashMap_checked.put(i, true);
 									}
@@ -433,8 +431,11 @@ public class InfoManagerActivity extends Activity
 		// Re-fetched on every resume so read state changed in a detail screen shows in the row
 		// colours.
 		infoManagerDatas = infoManager.getInfoManagerByGroup();
-		// Row colours are rebuilt by position to match the new list; the checked and show maps are
-		// left as they were.
+		// Row colours and checked marks are rebuilt by position to match the new list; the show map
+		// is left as it was.
+		hashMap_checked.clear();
+		for (int i = 0; i < infoManagerDatas.size(); i++)
+			hashMap_checked.put(i, false);
 		hashMap_read.clear();
 		for (int i = 0; i < infoManagerDatas.size(); i++) {
 			// 未阅读过的内容使用未读颜色

@@ -36,6 +36,17 @@ public class InfoEditTest {
     /** Text and insurance messages are listed by kind; the edit drawer selects all and deletes them. */
     @Test
     public void selectAllAndDeleteEmptiesMessageCentre() {
+        InfoManagerActivity list = openWithMessages(host);
+        String text = AppHost.screenText(list);
+        assertTrue(text, text.contains(list.getString(R.string.textInfo) + "\n(2)\n"));
+        assertTrue(text, text.contains(list.getString(R.string.textInfo_baoxian) + "\n(1)\n"));
+        ((SlidingDrawer) list.findViewById(R.id.myinfo_editDrawer)).animateToggle();
+        host.run(1000);
+        deleteAll(host, list);
+    }
+
+    /** Two text messages and an insurance one come in, and the message centre is opened from the main screen. */
+    static InfoManagerActivity openWithMessages(AppHost host) {
         MainActivity main = host.mainScreen("80010001", "123456");
         String[] messages = {"Service due next week", "Your policy expires soon", "Tyres checked"};
         for (int i = 0; i < messages.length; i++) {
@@ -43,16 +54,19 @@ public class InfoEditTest {
             int held = i + 1;
             host.runUntil(() -> CEXContext.getInfoManager("80010001").getAllInfoManagerData().size() == held, 5000);
         }
-        InfoManagerActivity list = (InfoManagerActivity) tapModule(host, main, InfoManagerActivity.class);
-        String text = AppHost.screenText(list);
-        assertTrue(text, text.contains(list.getString(R.string.textInfo) + "\n(2)\n"));
-        assertTrue(text, text.contains(list.getString(R.string.textInfo_baoxian) + "\n(1)\n"));
-        ((SlidingDrawer) list.findViewById(R.id.myinfo_editDrawer)).animateToggle();
-        host.run(1000);
-        list.findViewById(R.id.togSelectAll).performClick();
-        list.findViewById(R.id.btnDelete).performClick();
+        return (InfoManagerActivity) tapModule(host, main, InfoManagerActivity.class);
+    }
+
+    static void confirm(AppHost host) {
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         host.run(500);
+    }
+
+    /** Select all in the open drawer, delete and confirm: the message centre is empty. */
+    static void deleteAll(AppHost host, InfoManagerActivity list) {
+        list.findViewById(R.id.togSelectAll).performClick();
+        list.findViewById(R.id.btnDelete).performClick();
+        confirm(host);
         assertEquals(View.GONE, list.findViewById(R.id.infoListView).getVisibility());
         assertEquals(View.VISIBLE, list.findViewById(R.id.infoNoData).getVisibility());
         assertEquals(0, CEXContext.getInfoManager("80010001").getAllInfoManagerData().size());
