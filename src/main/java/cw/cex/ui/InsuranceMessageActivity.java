@@ -194,7 +194,7 @@ public class InsuranceMessageActivity extends Activity implements
 			}
 		})
 		.setNegativeButton(R.string.cancel, null).create().show();
-		// Returning false does not consume the long press, so a normal click can also fire.
-		return false;
+		// Returning true consumes the long press, so a normal click does not also fire.
+		return true;
 	}
 }
