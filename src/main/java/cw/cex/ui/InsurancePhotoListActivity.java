@@ -189,8 +189,8 @@ public class InsurancePhotoListActivity extends Activity implements
 					}
 				}).setNegativeButton(R.string.cancel, null)
 				.create().show();
-		// Returning false leaves the long press unconsumed, so a normal item click may also fire.
-		return false;
+		// Returning true consumes the long press, so a normal item click does not also fire.
+		return true;
 	}
 
 }
