@@ -635,12 +635,12 @@ public class MainActivity extends Activity implements IConnectionDirectorListene
 	}
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back always finishes directly. Every key event is consumed, since the method returns
-		// true for all of them.
+		// Back always finishes directly. Other keys are passed on to the default handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 	@Override
 	public void OnReceivedServerMessage(IConnectionDirector director,
