@@ -219,7 +219,9 @@ public class MaintainNetworkActivity extends Activity implements
 				if (mDialog != null && mDialog.isShowing()) {
 					mDialog.cancel();
 				}
-				noInfoTextView.setVisibility(View.VISIBLE);
+				if (mListView == null) {
+					noInfoTextView.setVisibility(View.VISIBLE);
+				}
 			}
 		}, 15 * 1000);
 	}

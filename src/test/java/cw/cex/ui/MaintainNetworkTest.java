@@ -63,6 +63,9 @@ public class MaintainNetworkTest {
         assertEquals("010-62005678", text(content, R.id.AroundTextView05));
         assertEquals("", text(content, R.id.AroundTextView07));
         assertEquals("免费检测", text(content, R.id.AroundTextView08));
+        // 15 s after the screen opened, the listed outlets are not covered by the no-outlet text.
+        host.run(13000);
+        assertEquals(View.GONE, screen.findViewById(R.id.weibaowangdian).getVisibility());
     }
 
     private static String text(View root, int id) {
