@@ -285,12 +285,13 @@ public class ManualFortifyActivity extends Activity implements
 		mpWaitDialog.hiddenBtnCancel();
 	
 		mpWaitDialog.showAsDropDown(findViewById(R.id.btnBack));
+		final WaitingPop pop = mpWaitDialog;
 		Handler handler = new Handler();
 		handler.postDelayed(new Runnable()
 		{
 			@Override
 			public void run() {
-				if(mpWaitDialog != null && mpWaitDialog.isShowing())
+				if(mpWaitDialog == pop && mpWaitDialog.isShowing())
 				{
 					mpWaitDialog.cancel();
 					if(myState)
