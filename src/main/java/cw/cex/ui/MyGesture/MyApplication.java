@@ -16,6 +16,7 @@ import cw.cex.ui.MileageAndFuelActivity;
 import cw.cex.ui.SettingsActivity;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -27,8 +28,7 @@ public class MyApplication extends Application
 {
 	private static MyApplication instance;
 	/**
-	 * Finished activities are never removed from this list, so it keeps hold of every activity
-	 * passed to addActivity().
+	 * Finishing activities are removed from this list each time addActivity() is called.
 	 */
 	private List<Activity> activityList = new LinkedList<Activity>();  
 	
@@ -54,6 +54,13 @@ public class MyApplication extends Application
 	//添加Activity到容器中  
 	public void addActivity(Activity activity)  
 	{  
+		for(Iterator<Activity> it = activityList.iterator(); it.hasNext();)
+		{
+			if(it.next().isFinishing())
+			{
+				it.remove();
+			}
+		}
 		activityList.add(activity);  
 	}
 	
