@@ -125,8 +125,8 @@ public class NoticeUnfinishedNavi {
 	}
 
 	/**
-	 * Close only hides the view with GONE and leaves it attached; dissMissWindow() removes it only
-	 * while it is shown, so a hidden view stays in the window manager.
+	 * Close only hides the view with GONE and leaves it attached; dissMissWindow() removes it
+	 * while it is still attached, whether shown or hidden.
 	 */
 	OnClickListener mlistener = new OnClickListener() {
 
@@ -150,6 +150,7 @@ public class NoticeUnfinishedNavi {
 	public void show() {
 
 		WINDOWN_SHOW = true;
+		mView.setVisibility(View.VISIBLE);
 		if (mhandler != null) {
 			mhandler.removeCallbacks(appear);
 			mhandler.removeCallbacks(hide);
@@ -233,9 +234,9 @@ public class NoticeUnfinishedNavi {
 			mhandler.removeCallbacks(appear);
 			mhandler.removeCallbacks(hide);
 		}
-		// isShown() is false once the view is GONE, so a notice that was closed or faded out is
-		// not removed here.
-		if (mView != null && mView.isShown()) {
+		// The view keeps a parent while it is attached, even when GONE, so a notice that was
+		// closed or faded out is removed here as well.
+		if (mView != null && mView.getParent() != null) {
 			wm.removeView(mView);
 		}
 	}
