@@ -289,9 +289,9 @@ public class RegisterActivity extends Activity implements View.OnClickListener, 
         super.onActivityResult(requestCode, resultCode, data);
         if (30 == requestCode) {
             // data is null when the scanner finishes without setting a result, and str is null
-            // when the extra is missing; either case throws here.
-            String str = data.getStringExtra("planarcode");
-            if (str.length() != 0) {
+            // when the extra is missing; either case is ignored here.
+            String str = data != null ? data.getStringExtra("planarcode") : null;
+            if (str != null && str.length() != 0) {
                 String[] result = analyticalData(str);
                 // Both slots must be found, or the raw scanned text is shown so the user can see
                 // what was read.
