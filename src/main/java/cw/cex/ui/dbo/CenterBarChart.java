@@ -42,8 +42,19 @@ public class CenterBarChart  {
 
 		// Draws with BarChart.Type.DEFAULT, so series are placed side by side and not stacked. The
 		// dataset is null when y is null or empty.
-		return  ChartFactory.getBarChartView(mContext, this.getBarDataset(y, titles),
-				this.getBarRenderer(xAxisMin, yAxisMin, xAxisMax, yAxisMax, xLabels, yLabels,xLabelsXLimit,yLabelsXLimit, xLabelsYLimit,yLabelsYLimit,XTitle, YTitle, XTextLabels),BarChart.Type.DEFAULT);
+		XYMultipleSeriesDataset dataset = this.getBarDataset(y, titles);
+		XYMultipleSeriesRenderer renderer = this.getBarRenderer(xAxisMin, yAxisMin, xAxisMax, yAxisMax, xLabels, yLabels,xLabelsXLimit,yLabelsXLimit, xLabelsYLimit,yLabelsYLimit,XTitle, YTitle, XTextLabels);
+		if (dataset != null) {
+			SimpleSeriesRenderer first = renderer.getSeriesRendererAt(0);
+			while (renderer.getSeriesRendererCount() < dataset.getSeriesCount()) {
+				XYSeriesRenderer r = new XYSeriesRenderer();
+				r.setColor(first.getColor());
+				r.setDisplayChartValues(first.isDisplayChartValues());
+				r.setChartValuesTextSize(first.getChartValuesTextSize());
+				renderer.addSeriesRenderer(r);
+			}
+		}
+		return  ChartFactory.getBarChartView(mContext, dataset, renderer, BarChart.Type.DEFAULT);
 	}
 
 	/**
