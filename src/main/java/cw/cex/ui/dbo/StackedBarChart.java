@@ -85,11 +85,11 @@ public class StackedBarChart extends AbstractChart {
 			renderer.addSeriesRenderer(r);
 		}
 
-		// Zoom limits are {xMin, yMin, xMax, yMax} from zero up to the axis maxima; yLabelLimits
+		// Zoom limits are {xMin, xMax, yMin, yMax} from zero up to the axis maxima; yLabelLimits
 		// is never read.
-		renderer.setZoomLimits(new double[] { 0, 0, xAxisMax, yAxisMax }); // 设置缩放范围，对应(xMin
-																			// yMin
+		renderer.setZoomLimits(new double[] { 0, xAxisMax, 0, yAxisMax }); // 设置缩放范围，对应(xMin
 																			// xMax
+																			// yMin
 																			// yMax)
 		return renderer;
 	}
