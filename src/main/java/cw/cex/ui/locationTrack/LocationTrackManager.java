@@ -585,6 +585,9 @@ public class LocationTrackManager implements IMileageAndFuelDayListener, ICarCoo
 						count = 0;
 						mProgressRunnable = null;
 						realTimeTrackRun = null;
+						if (th != null) {
+							th.interrupt();
+						}
 						th = null;
 						mHti.cancelReatime_track(pop_time);
 						carCoodinateWaitpop(context, a);
@@ -715,6 +718,9 @@ public class LocationTrackManager implements IMileageAndFuelDayListener, ICarCoo
 						count = 0;
 						mProgressRunnable = null;
 						realTimeTrackRun = null;
+						if (th != null) {
+							th.interrupt();
+						}
 						th = null;
 						mHti.cancelReatime_track(pop_time);							
 						mHti.clearOverlay();
