@@ -295,7 +295,7 @@ public class MuiltManageActivity extends Activity implements View.OnClickListene
 				}).create();
 
 		alertDialog.show();
-		return false;
+		return true;
 
 	}
 
