@@ -160,8 +160,11 @@ public class RequestNaviInfo implements IRequestNaviInfo,INaviInfoReceiver,
 							@Override
 							public void onPlayPercent(int arg0, int arg1,
 									int arg2) {
-								if (arg0 < 1) {
+								if (arg0 < 1 && mSynthesizerPlayer != null) {
 									mSynthesizerPlayer.pause();
+									if (mediaPlayer != null) {
+										mediaPlayer.release();
+									}
 									mediaPlayer = MediaPlayer
 											.create(CEXContext
 													.getGlobalConfig()
@@ -174,9 +177,12 @@ public class RequestNaviInfo implements IRequestNaviInfo,INaviInfoReceiver,
 												@Override
 												public void onCompletion(
 														MediaPlayer arg0) {
+													arg0.release();
 													mediaPlayer = null;
-													mSynthesizerPlayer
-															.resume();
+													if (mSynthesizerPlayer != null) {
+														mSynthesizerPlayer
+																.resume();
+													}
 												}
 											});
 								}
