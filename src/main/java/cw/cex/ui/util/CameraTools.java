@@ -104,10 +104,11 @@ public class CameraTools
 		public void surfaceCreated(SurfaceHolder holder) {
 			try {
 				// On IOException the camera is released and set to null. Later calls to
-				// surfaceChanged, surfaceDestroyed or takePic then dereference null.
+				// surfaceChanged, surfaceDestroyed or takePic then do nothing with the camera.
 				mCamcera = Camera.open();
 				mCamcera.setPreviewDisplay(holder);
 			} catch (IOException e) {
+				Log.e(TAG, "setPreviewDisplay error", e);
 				mCamcera.release();
 				mCamcera = null;
 			}
@@ -116,6 +117,8 @@ public class CameraTools
 		/* 当SurfaceView 发生变化的时候可能是大小比例等，将照片尺寸设为支持列表中的最后一项 */
 		public void surfaceChanged(SurfaceHolder holder, int format, int width,
 				int height) {
+			if (mCamcera == null)
+				return;
 			Camera.Parameters parameters = mCamcera.getParameters();
 			ArrayList<Camera.Size> picturesize = (ArrayList<Camera.Size>) parameters.getSupportedPictureSizes();
 			// Always takes the last entry of the supported sizes list, whatever its dimensions; an
@@ -131,8 +134,10 @@ public class CameraTools
 		// Clears mHandler as well, so createCameraInstance must be called again before the next
 		// capture can report its path.
 		public void surfaceDestroyed(SurfaceHolder holder) {
-			mCamcera.stopPreview();
-			mCamcera.release();
+			if (mCamcera != null) {
+				mCamcera.stopPreview();
+				mCamcera.release();
+			}
 			mCamcera = null;
 			picture = null;
 			mHandler = null;
@@ -180,6 +185,11 @@ public class CameraTools
 		misContinue = isContinue;
 		// Requires the surface to be created first, because mCamcera is set only in
 		// surfaceCreated.
+		if (mCamcera == null)
+		{
+			Log.e(TAG, "camera not available");
+			return;
+		}
 		mCamcera.takePicture(null, null, pictureCallback);
 	}
 
