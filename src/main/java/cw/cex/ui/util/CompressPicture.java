@@ -129,11 +129,11 @@ public class CompressPicture {
 
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        // With inJustDecodeBounds set, decodeFile returns null, so the two size calls below throw
-        // NullPointerException. The dimensions are only in options.outWidth and outHeight.
+        // With inJustDecodeBounds set, decodeFile returns null. The dimensions are only in
+        // options.outWidth and outHeight.
         Bitmap bitmap = BitmapFactory.decodeFile(src, options);
-        bitmap.getHeight();    // 返回原图的高度
-        bitmap.getWidth();    // 返回原图的宽度
+        int height = options.outHeight;    // 返回原图的高度
+        int width = options.outWidth;    // 返回原图的宽度
 
     }
 
