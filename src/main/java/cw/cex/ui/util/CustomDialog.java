@@ -95,12 +95,14 @@ public class CustomDialog extends Dialog {
 			}
 
 			// set the message with its icon
-			if (message != null && icon != 0) {
-				Drawable drawable = context.getResources().getDrawable(icon);
+			if (message != null) {
 				((TextView) layout.findViewById(R.id.customMessage))
 						.setText(message);
-				((TextView) layout.findViewById(R.id.customMessage))
-						.setCompoundDrawables(drawable, null, null, null);
+				if (icon != 0) {
+					Drawable drawable = context.getResources().getDrawable(icon);
+					((TextView) layout.findViewById(R.id.customMessage))
+							.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
+				}
 			}
 			// set the confirm button
 			if (positiveButtonText != null) {
