@@ -6,6 +6,7 @@ import cw.cex.casp.Platform;
 import cw.cex.integrate.CEXContext;
 import cw.cex.integrate.IMileageAndFuelMonth;
 import cw.cex.start.AppHost;
+import cw.cex.ui.util.FractionTool;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -62,5 +63,15 @@ public class MonthRulesTest {
 
     private static String day(int offset) {
         return new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + offset * 86400000L));
+    }
+
+    /** Fifteen speedings take the whole driving part of a day's score, and thirty take no less. */
+    @Test
+    public void moreSpeedingNeverScoresHigher() {
+        // as the app passes a day: its counts, 10 l/100 km against the norm of 10, 30 km of the 2 needed
+        double[] fifteen = {0, 0, 0, 0, 0, 15, 10, 10, 30, 2};
+        double[] thirty = {0, 0, 0, 0, 0, 30, 10, 10, 30, 2};
+        assertEquals(5, FractionTool.getDayCode(fifteen));
+        assertEquals(5, FractionTool.getDayCode(thirty));
     }
 }

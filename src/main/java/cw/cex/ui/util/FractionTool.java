@@ -71,7 +71,7 @@ public class FractionTool {
 			}
 			double d = 2*(driveTotal-n*alpha)/(n*n-n);
 			double rate = d * (number-1) * number / 2 + number * alpha;
-			if (rate > driveTotal || rate<0) {
+			if (rate > driveTotal || rate<0 || number >= n) {
 				rate = driveTotal;
 			}
 			return (int)rate;
