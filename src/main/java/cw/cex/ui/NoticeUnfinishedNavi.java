@@ -98,7 +98,7 @@ public class NoticeUnfinishedNavi {
 
 		mView = inflater.inflate(R.layout.main_notice_navi, null);
 		mImageView = (ImageView) mView.findViewById(R.id.ic_warning_navi);
-		noticelayout = (View) mView.findViewById(R.id.to_navi_layout);
+		noticelayout = mView.findViewById(R.id.to_navi_layout);
 		mButton = (Button) mView.findViewById(R.id.btnClose_notice_navi);
 		mButton.setOnClickListener(mlistener);
 		noticelayout.setOnClickListener(toNavi);
