@@ -666,9 +666,9 @@ public class LoginAvtivity extends Activity implements
 			} else {
 				MyApplication.getInstance().exit();
 			}
-
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
