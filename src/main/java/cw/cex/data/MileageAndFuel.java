@@ -964,8 +964,7 @@ public class MileageAndFuel implements IMileageAndFuelMonth, IProtocolHelperSett
         boolean isExist = false;
         try {
             // Like the other readers, this one reopens the database when it is closed.
-            if (db == null || !db.isOpen())
-                openDatabase();
+            openDatabase();
             if (db != null && db.isOpen()) {
                 cursor = db.rawQuery("select * from mileagefuel where date = ?", new String[] {
                     date
