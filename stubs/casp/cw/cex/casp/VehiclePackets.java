@@ -124,11 +124,11 @@ public class VehiclePackets {
         return true;
     }
 
-    /** Records the first answer to the last rescue validation; there is no reply. */
+    /** Records the answer to the last rescue validation, a later one replacing it; there is no reply. */
     static synchronized boolean NativeRequestRescueConfirm(JSONObject vehicle, Consumer<TransferableData> out, int confirmResult) {
         JSONArray rescues = arr(vehicle, "rescues");
         JSONObject last = rescues.optJSONObject(rescues.length() - 1);
-        if (last != null && !last.has("answer")) {
+        if (last != null) {
             Platform.put(last, "answer", confirmResult);
         }
         return true;
@@ -451,7 +451,7 @@ public class VehiclePackets {
         return Platform.push(user, Platform.packet(52, new KeyValuePair[0], kv(0xA037, str(phone))));
     }
 
-    /** The first answer to the user's last rescue push (0 cancel, 1 confirmed, 2 auto), or -1 for none yet. */
+    /** The last answer to the user's last rescue push (0 cancel, 1 confirmed, 2 auto), or -1 for none yet. */
     public static synchronized int rescueAnswer(String user) {
         JSONArray rescues = arr(obj(account(user), "vehicle"), "rescues");
         JSONObject last = rescues.optJSONObject(rescues.length() - 1);

@@ -236,9 +236,6 @@ public class GlobalConfig implements IGlobalConfig
             	// 将最新的版本号写入到Config.xml中。
             	writeDocToFile();
             }
-            // User information loads only if Config.xml parsed without an XML or I/O exception.
-            // Otherwise userList stays null and methods that iterate it directly will fail.
-            initUserInfo(context);
         }
         catch (XmlPullParserException e)
         {
@@ -247,6 +244,11 @@ public class GlobalConfig implements IGlobalConfig
         catch (IOException e)
         {
             e.printStackTrace();
+        }
+        finally
+        {
+            // User information loads even when Config.xml could not be parsed, so userList is set.
+            initUserInfo(context);
         }
     }
     

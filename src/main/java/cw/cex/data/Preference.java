@@ -165,16 +165,16 @@ public class Preference implements IPreference, IPreferenceReceiver, IDataStorag
 	@Override
 	public void OnConnectionStateChanged(IConnectionDirector director, int newState, int oldState)
 	{
-		// State 2 triggers this: the new session ID is saved as "main_sessionID" in the current
-		// device's preferences, where NotifyManager reads it back for a relogin.
+		// State 2 triggers this: the director's new session ID is saved as "main_sessionID" in
+		// its device's preferences, where NotifyManager and a relogin read it back.
 		if (2 == newState)
 		{
 			KeyValuePair kvp = new KeyValuePair();
 			kvp.setKey("main_sessionID");
-			String sID = Integer.toString(CEXContext.getConnectionDirector().getSessionID());
+			String sID = Integer.toString(director.getSessionID());
 			Log.i("Preference", "SessionID updated");
 			kvp.setValue(sID);
-			CEXContext.getPreference(CEXContext.getCurrentCexNumber()).setPreference(kvp);
+			CEXContext.getPreference(director.getCexNumber()).setPreference(kvp);
 		}
 	}
 

@@ -98,9 +98,9 @@ public class NetworkChangedReceiver extends BroadcastReceiver
             int sid = 0;
             try
             {
-                // The session ID always comes from the current number's preferences, even when a
-                // multi-user director is passed in; 0 is used on failure.
-                sid = Integer.parseInt(CEXContext.getPreference(CEXContext.getCurrentCexNumber()).getPreference("main_sessionID").getValue());
+                // The session ID comes from the preferences of the director's own number; 0 is
+                // used on failure.
+                sid = Integer.parseInt(CEXContext.getPreference(connDirector.getCexNumber()).getPreference("main_sessionID").getValue());
             }
             catch (Exception e)
             {

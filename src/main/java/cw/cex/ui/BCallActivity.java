@@ -814,6 +814,7 @@ public class BCallActivity extends Activity implements View.OnClickListener,
 								}).show();// 在按键响应事件中显示此对话框
 
 			}
+			return true;
 		}
 		return false;
 

@@ -398,7 +398,7 @@ public class DrivingBehaviorOptimizationActivity extends Activity implements IDr
                 boolean isFullData = getChartListDate();
                 String tmpftime;
                 if (dboDataList != null && (curMonth + 1) == DateTools.getMonth(frontTime) && curYear == DateTools.getYear(frontTime)) {
-                    tmpftime = DateTools.getAfterDate(frontTime, dboDataList.size());
+                    tmpftime = DateTools.getAfterDate(frontTime, dbo.getBadDrivingHabitsTimesList(frontTime, backTime).size() - 1);
                 } else {
                     tmpftime = DateTools.getAfterDate(frontTime, dbo.getBadDrivingHabitsTimesList(frontTime, backTime).size());
                 }
@@ -511,7 +511,7 @@ public class DrivingBehaviorOptimizationActivity extends Activity implements IDr
             if (tmp) {
                 String tmpftime;
                 if (dboDataList != null && (curMonth + 1) == DateTools.getMonth(frontTime) && curYear == DateTools.getYear(frontTime)) {
-                    tmpftime = DateTools.getAfterDate(frontTime, dboDataList.size());
+                    tmpftime = DateTools.getAfterDate(frontTime, dbo.getBadDrivingHabitsTimesList(frontTime, backTime).size() - 1);
                 } else {
                     tmpftime = DateTools.getAfterDate(frontTime, dbo.getBadDrivingHabitsTimesList(frontTime, backTime).size());
                 }

@@ -34,6 +34,7 @@ public class ECallActivity extends Activity implements View.OnClickListener
     private TextView tvNum;
     private Handler mHandler;
     private int num;
+    private boolean confirmed;
     private Runnable runnable, phoneRunnable;
     private String phone;
     private PowerManager mypower;
@@ -97,7 +98,10 @@ public class ECallActivity extends Activity implements View.OnClickListener
     {
         super.onDestroy();
 
-        CEXContext.getConnectionDirector().requestServerRescueConfirm(0);
+        if (!confirmed)
+        {
+            CEXContext.getConnectionDirector().requestServerRescueConfirm(0);
+        }
         if (mediaPlayer != null)
         {
             mediaPlayer.stop();
@@ -165,6 +169,7 @@ public class ECallActivity extends Activity implements View.OnClickListener
                 if (num == 0)
                 {
                     CEXContext.getConnectionDirector().requestServerRescueConfirm(2);
+                    confirmed = true;
                     ECallActivity.this.mHandler.removeCallbacks(ECallActivity.this.runnable);
                     ECallActivity.this.mVibrator.cancel();
                     mediaPlayer.stop();
@@ -184,6 +189,7 @@ public class ECallActivity extends Activity implements View.OnClickListener
         if (viewId == R.id.btnOk)
         {
             CEXContext.getConnectionDirector().requestServerRescueConfirm(1);
+            confirmed = true;
             mHandler.removeCallbacks(runnable);
             mVibrator.cancel();
             mediaPlayer.stop();

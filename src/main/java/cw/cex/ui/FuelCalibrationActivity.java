@@ -530,6 +530,7 @@ public class FuelCalibrationActivity extends Activity implements
 		if (mHandler != null) {
 			mHandler.removeCallbacks(mTimeoutWaiter);
 		}
+		calibrationInfo.removeReceivedListener(this);
 		super.onDestroy();
 
 	}

@@ -748,6 +748,7 @@ public class ICallActivity extends Activity implements OnClickListener,
                                     }
                                 }).show();
             }
+            return true;
         }
         return false;
     }

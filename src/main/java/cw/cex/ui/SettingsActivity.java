@@ -467,8 +467,8 @@ public class SettingsActivity extends PreferenceActivity implements UpdateChecke
 	public void onUpdateCheckResult(boolean needUpdate, UpdateChecker.AppVersionInfo verInfo)
 	{
 		// A late result after the 10 second timeout has already fired is dropped entirely, so no
-		// dialog appears once the "no new version" toast was shown.
-		if (!whetherOvertime)
+		// dialog appears once the "no new version" toast was shown; so is one after the screen left.
+		if (!whetherOvertime && !isFinishing())
 		{
 			if(progress!=null && progress.isShowing())
 			progress.dismiss();

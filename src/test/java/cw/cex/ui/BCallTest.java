@@ -2,6 +2,7 @@ package cw.cex.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -117,8 +118,8 @@ public class BCallTest {
         assertFalse(bcall.mPopupWindow.isShowing());
         assertEquals("Home\n87654321", text(bcall, R.id.BCall_button03));
 
-        // Long press: edit the number, then the call goes to the new one.
-        bcall.findViewById(R.id.BCall_button03).performLongClick();
+        // Long press (taken, so no click follows it): edit the number, then the call goes to the new one.
+        assertTrue(bcall.findViewById(R.id.BCall_button03).performLongClick());
         shadowOf(dialog()).clickOnItem(0);
         assertEquals("Home", ((EditText) bcall.mPopupWindow.getContentView().findViewById(R.id.pop_select_name))
                 .getText().toString());

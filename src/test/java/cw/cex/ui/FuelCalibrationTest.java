@@ -2,6 +2,7 @@ package cw.cex.ui;
 
 import static cw.cex.ui.MaintainRecordTest.vehicle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,6 +77,11 @@ public class FuelCalibrationTest {
         host.logIn("80010001", "123456");
         Activity main = host.runUntil(MainActivity.class, 5000);
         main.findViewById(R.id.EnterCalibration).performClick();
+        host.run(1000).findViewById(R.id.btnStartFuelCalibration).performClick();
+        FuelCalibrationActivity left = (FuelCalibrationActivity) host.run(1000);
+        left.findViewById(R.id.btnBack).performClick(); // opened and left before the calibration
+        assertTrue(host.run(500) == main);
+        main.findViewById(R.id.EnterCalibration).performClick();
         Activity guide = host.run(1000);
         assertTrue(guide instanceof FuelCalibrationGuideActivity);
         guide.findViewById(R.id.btnStartFuelCalibration).performClick();
@@ -88,6 +94,7 @@ public class FuelCalibrationTest {
         host.run(2000);
         assertEquals("Calibration succeeded. The fuel factor changed from 1.00 to 0.96.",
                 ((TextView) result.getContentView().findViewById(R.id.fuelCalcSuccessTips)).getText().toString());
+        assertNull(left.fuelCalcSuccessTips); // the screen left before gets no reply
         assertEquals(0.956, vehicle("80010001").optDouble("fuelFactor"), 1e-9);
 
         result.getContentView().findViewById(R.id.fuelCloseBtn2).performClick();

@@ -2,6 +2,7 @@ package cw.cex.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.pelberix.cex.module.R;
@@ -43,7 +44,7 @@ public class ICallTest {
 
         // The service centre's number can be changed, not its name; the call goes to the new number.
         icall = BCallTest.open(host, ICallActivity.class);
-        icall.findViewById(R.id.ICall_button01).performLongClick();
+        assertTrue(icall.findViewById(R.id.ICall_button01).performLongClick()); // taken: no call follows
         assertEquals(1, shadowOf(BCallTest.dialog()).getItems().length);
         shadowOf(BCallTest.dialog()).clickOnItem(0);
         assertFalse(icall.mPopupWindow.getContentView().findViewById(R.id.pop_select_name).isEnabled());

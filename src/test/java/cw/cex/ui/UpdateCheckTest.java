@@ -61,9 +61,27 @@ public class UpdateCheckTest {
         host.run(3000);
         assertSame(checked, ShadowAlertDialog.getLatestAlertDialog());
         assertEquals("You are using the latest version.", shadowOf(checkNow(main)).getMessage().toString());
+
+        // the settings left before the result comes: no dialog is shown for the closed screen
+        host.current().finish();
+        SettingsActivity settings = openCheck(main);
+        AlertDialog spinner = ShadowAlertDialog.getLatestAlertDialog();
+        settings.finish();
+        host.run(3000);
+        assertSame(spinner, ShadowAlertDialog.getLatestAlertDialog());
     }
 
     private AlertDialog checkNow(MainActivity main) {
+        openCheck(main);
+        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog(); // the "checking" spinner
+        for (int i = 0; i < 100 && ShadowAlertDialog.getLatestAlertDialog() == before; i++) {
+            host.run(100);
+        }
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    /** Opens the settings from the main screen and taps "check now". */
+    private SettingsActivity openCheck(MainActivity main) {
         GridView grid = (GridView) main.findViewById(R.id.myContent1);
         grid.performItemClick(null, grid.getCount() - 1, 0);
         SettingsActivity settings = host.runUntil(SettingsActivity.class, 1000);
@@ -74,10 +92,6 @@ public class UpdateCheckTest {
                 list.performItemClick(null, i, i);
             }
         }
-        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog(); // the "checking" spinner
-        for (int i = 0; i < 100 && ShadowAlertDialog.getLatestAlertDialog() == before; i++) {
-            host.run(100);
-        }
-        return ShadowAlertDialog.getLatestAlertDialog();
+        return settings;
     }
 }

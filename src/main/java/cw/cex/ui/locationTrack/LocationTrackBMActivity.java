@@ -271,8 +271,8 @@ public class LocationTrackBMActivity extends Activity implements
 			title = "";
 			content = "";
 		}
-		// Coordinate.wgtobaidu takes longitude first and returns {lng, lat}, so LatLng is built
-		// from point[1], point[0].
+		// The int form of Coordinate.wgtobaidu takes the saved microdegrees, latitude first, and
+		// returns {lng, lat}, so LatLng is built from point[1], point[0].
 		double[] point = Coordinate.wgtobaidu(longLat[0], longLat[1]);
 		mNewGeoPotint = new LatLng(point[1], point[0]);
 		MapStatusUpdate u = MapStatusUpdateFactory.newLatLng(mNewGeoPotint);
@@ -507,20 +507,23 @@ public class LocationTrackBMActivity extends Activity implements
 
 	@Override
 	public void showHistoryTrack() {
-		// A fresh Handler drops callbacks queued by an earlier playback, but the old thread keeps
-		// running and posting to whatever mHandler holds.
+		// A fresh Handler drops callbacks queued by an earlier playback, and the earlier thread is
+		// woken to end, so only the newest playback runs.
 		if (mHandler != null) {
 			mHandler = null;
 		}
 		mHandler = new Handler();
 		drawLine(pointArrMapMode);
+		if (thread != null) {
+			thread.interrupt();
+		}
 		thread = new Thread() {
 			public void run() {
 				if (pointArrMapMode == null || pointArrMapMode.size() == 0) {
 					return;
 				}
 				Log.i("lxh", "sleepNum:" + sleepNum);
-				for (int i = 0; i < pointArrMapMode.size(); i++) {
+				for (int i = 0; i < pointArrMapMode.size() && thread == this; i++) {
 					final int index = i;
 					// Only the newest pending position update is kept; any earlier one not yet run
 					// on the UI thread is dropped so a slow UI does not replay a backlog of
@@ -546,8 +549,9 @@ public class LocationTrackBMActivity extends Activity implements
 
 					// The worker thread waits on its own Thread object as a monitor; togBtnPlay
 					// and btnStop call notify on the same object to wake it early, so pause,
-					// resume and stop all depend on sharing this lock.
-					synchronized (thread) {
+					// resume and stop all depend on sharing this lock. A thread that is no longer
+					// the current one waits on itself and ends at the next point.
+					synchronized (this) {
 						try {
 							// Once isStop is true the wait is skipped, so the loop runs through
 							// the remaining points without delay and still posts updateRunnable at
@@ -556,7 +560,7 @@ public class LocationTrackBMActivity extends Activity implements
 								// Each step waits sleepNum * 250 ms: the default sleepNum 6 gives
 								// 1500 ms per point, and the paused value 99999 gives about 25000
 								// s, which acts as a pause until notify wakes the thread.
-								thread.wait(sleepNum * 250);
+								wait(sleepNum * 250);
 							}
 						} catch (InterruptedException e) {
 							e.printStackTrace();

@@ -63,8 +63,7 @@ public class RequestNaviInfoActivity extends Activity implements
 
 		SharedPreferences share = getSharedPreferences("isCancle", 0);
 
-		share.edit().putInt("cancel_tag", 0);
-		share.edit().commit();
+		share.edit().putInt("cancel_tag", 0).commit();
 
 		this.init();
 		requestNaviInfo = CEXContext.getNaviInfo(CEXContext
@@ -91,7 +90,7 @@ public class RequestNaviInfoActivity extends Activity implements
 			@Override
 			public void onClick(View v) {
 				if (mRunnable != null && mhandle != null) {
-					mhandle.removeCallbacks(mRunnable);
+					mhandle.removeCallbacksAndMessages(null);
 					mhandle = null;
 				}
 				finish();
@@ -220,7 +219,7 @@ public class RequestNaviInfoActivity extends Activity implements
 			@Override
 			public void onClick(View v) {
 				if (mRunnable != null && mhandle != null) {
-					mhandle.removeCallbacks(mRunnable);
+					mhandle.removeCallbacksAndMessages(null);
 					mhandle = null;
 				}
 				finish();

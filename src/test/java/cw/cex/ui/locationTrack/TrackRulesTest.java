@@ -1,6 +1,7 @@
 package cw.cex.ui.locationTrack;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.view.View;
 import android.widget.TextView;
@@ -21,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 import java.util.TimeZone;
@@ -66,8 +68,12 @@ public class TrackRulesTest {
             assertEquals(icons[k], marks.get(k).getIcon().getResourceId());
         }
 
+        // Queried again while it replays: the earlier replay ends, and only the new one runs.
+        Thread replay = ReflectionHelpers.getField(screen, "thread");
+        DayTrackTest.queryDay(host, screen, -1, 7, 0, 1);
+        assertFalse(replay.isAlive());
+
         // 08:03 for one hour is 00:03 to 01:03 UTC: the trip's last five points.
-        // Stopped first: a replay still running when the next answer comes would read its lists.
         screen.findViewById(R.id.btnStop).performClick();
         DayTrackTest.queryDay(host, screen, -1, 8, 3, 0);
         Polyline line = (Polyline) map.getOverlays().get(0);

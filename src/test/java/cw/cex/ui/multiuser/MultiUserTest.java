@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -63,6 +64,17 @@ public class MultiUserTest {
             assertEquals(manage.getString(R.string.connect_ok), text(row(list, i), R.id.multiuser_state));
         }
         assertEquals("SN0001_京A12345_张伟", text(row(list, 0), R.id.multiuser_username));
+
+        // The network drops and comes back: each account logs in again with its own session.
+        int first = CEXContext.getConnectionDirector("80010001").getSessionID();
+        int second = CEXContext.getConnectionDirector("80010002").getSessionID();
+        for (boolean down : new boolean[] {true, false}) {
+            Platform.put(Platform.data(), "networkDown", down);
+            manage.sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
+            host.run(1000);
+        }
+        assertEquals(first, CEXContext.getConnectionDirector("80010001").getSessionID());
+        assertEquals(second, CEXContext.getConnectionDirector("80010002").getSessionID());
 
         list.performItemClick(row(list, 0), 0, 0);
         assertEquals("80010001", CEXContext.getCurrentCexNumber());

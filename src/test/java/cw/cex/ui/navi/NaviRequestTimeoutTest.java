@@ -2,6 +2,7 @@ package cw.cex.ui.navi;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Intent;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.TextView;
@@ -59,5 +60,16 @@ public class NaviRequestTimeoutTest {
         assertEquals("Request timed out. No destination was received.", text.getText().toString());
         request.findViewById(R.id.btnNaviCancle).performClick();
         assertEquals(secretary, host.run(200));
+
+        // Asked again after a time-out and cancelled within half a second: the screen closes and the
+        // pending network check goes with it; the cancel tag is reset on opening.
+        secretary.getSharedPreferences("isCancle", 0).edit().putInt("cancel_tag", 1).commit();
+        request = (RequestNaviInfoActivity) host.start(new Intent(secretary, RequestNaviInfoActivity.class));
+        assertEquals(0, secretary.getSharedPreferences("isCancle", 0).getInt("cancel_tag", -1));
+        host.run(46000);
+        request.findViewById(R.id.requset_navi_sure).performClick();
+        host.run(200);
+        request.findViewById(R.id.requset_navi_cancelBtn).performClick();
+        assertEquals(secretary, host.run(2000));
     }
 }
